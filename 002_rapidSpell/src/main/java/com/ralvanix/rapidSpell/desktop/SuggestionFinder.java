@@ -1,0 +1,81 @@
+package com.ralvanix.rapidSpell.desktop;
+
+import com.ralvanix.rapidSpell.CultureText;
+import com.ralvanix.rapidSpell.ICheckerEngine;
+import com.ralvanix.rapidSpell.NoCurrentBadWordException;
+
+import java.util.Vector;
+
+import javax.swing.JLabel;
+import javax.swing.JList;
+
+	/**
+	 * This class provides a Thread for finding suggestions
+	 * to be displayed in a RapidSpellGUIDialog.
+	 * 
+	 *
+	 */
+	public class SuggestionFinder implements Runnable{
+			/**
+			 * Holds the most recently started thread; older threads compare against it and discard
+			 * their results.
+			 */
+			Thread thread;
+			JList jList;
+			ICheckerEngine spellChecker;
+			Vector suggestions;
+			JLabel status;
+			int guiLanguage;
+			
+			public SuggestionFinder(JList jl, ICheckerEngine rs, JLabel status, int guiLanguage){
+				jList = jl;
+				this.guiLanguage = guiLanguage;
+				spellChecker = rs;
+				this.status = status;
+			}
+			/**
+			 * Runs off the event thread yet updates Swing components directly.
+			 */
+			public void run(){
+				status.setText(CultureText.get("Finding Suggestions...",guiLanguage));
+				try{
+					suggestions = spellChecker.findSuggestions();
+					
+					// only the most recently started finder updates the list
+					if(thread == Thread.currentThread()){
+						jList.setListData(suggestions);
+						jList.revalidate();	
+			
+						// An index of -1 means no row is visible, taken here as an empty
+						// suggestion list.
+						if(jList.getFirstVisibleIndex() == -1){
+							status.setText(CultureText.get("No Suggestions.",guiLanguage));
+							
+						}
+						else{
+							status.setText(CultureText.get("Suggestions:",guiLanguage));
+							jList.setSelectedIndex(0);
+						}
+					}
+				}
+				catch(NoCurrentBadWordException nex){
+					// Thrown when there is no current misspelled word; the status stays at
+					// "Finding Suggestions...".
+					;//ignore - no more checking!
+				}
+			}
+			
+			
+			
+			/**
+			 * Clears the list before starting, so stale suggestions are never shown while a search
+			 * runs.
+			 */
+			public void start(){
+				// Clear the suggestion list.
+				String[] items = new String[0];
+				jList.setListData(items);
+				thread = new Thread(this, "thread");
+				thread.start();
+			}
+		}

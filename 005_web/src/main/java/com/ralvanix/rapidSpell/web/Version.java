@@ -1,0 +1,17 @@
+package com.ralvanix.rapidSpell.web;
+
+/**
+ * provides the version information for RapidSpell.
+ */
+public class Version {
+
+    /**
+     * returns the complete version string.
+     *
+     * @return the version number.
+     */
+    public static String getVersion() {
+        String version = "RapidSpellWeb 5.4.221018";
+        return version;
+    }
+}
