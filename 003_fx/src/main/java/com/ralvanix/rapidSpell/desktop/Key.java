@@ -1,4 +1,4 @@
-package com.ralvanix.rapidSpell.desktop.fx;
+package com.ralvanix.rapidSpell.desktop;
 
 import java.net.URLConnection;
 
