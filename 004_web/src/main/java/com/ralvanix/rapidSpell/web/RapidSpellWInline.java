@@ -4,9 +4,9 @@ import com.ralvanix.rapidSpell.LanguageType;
 
 import java.io.IOException;
 
-import javax.servlet.jsp.JspTagException;
-import javax.servlet.jsp.JspWriter;
-import javax.servlet.jsp.tagext.TagSupport;
+import jakarta.servlet.jsp.JspTagException;
+import jakarta.servlet.jsp.JspWriter;
+import jakarta.servlet.jsp.tagext.TagSupport;
 
 /**
  * This is the tag class for RapidSpell W Inline.
@@ -61,9 +61,8 @@ public class RapidSpellWInline extends TagSupport {
 	public int doStartTag() throws JspTagException {
 		try {
 			JspWriter output = pageContext.getOut();
-			// The whole control is rendered here, at the start tag; the bean gets both the request
-			// and the page context.
-			rswlBean.writeHtml(output,pageContext.getRequest(),this.pageContext);
+			// The whole control is rendered here, at the start tag; the bean gets the request.
+			rswlBean.writeHtml(output,pageContext.getRequest());
 			// Any body between the tags is never evaluated.
 			return SKIP_BODY;
 		} catch (IOException e) {

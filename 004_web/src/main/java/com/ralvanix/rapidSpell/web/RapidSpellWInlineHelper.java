@@ -4,10 +4,11 @@ import com.ralvanix.rapidSpell.ICheckerEngine;
 
 import java.io.IOException;
 
-import javax.servlet.jsp.JspTagException;
-import javax.servlet.jsp.JspWriter;
-import javax.servlet.jsp.PageContext;
-import javax.servlet.jsp.tagext.TagSupport;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.jsp.JspTagException;
+import jakarta.servlet.jsp.JspWriter;
+import jakarta.servlet.jsp.PageContext;
+import jakarta.servlet.jsp.tagext.TagSupport;
 
 /**
  * The RapidSpellWInline server-side tag. This is used to handle 'Ajax' requests
@@ -104,7 +105,7 @@ public class RapidSpellWInlineHelper extends TagSupport{
       try {
          JspWriter       output  =  pageContext.getOut();
          // Unlike the inline tag, the bean gets the servlet context rather than the page context.
-         rswlBean.writeHtml(output, pageContext.getRequest(), pageContext.getServletContext());
+         rswlBean.writeHtml(output, (HttpServletRequest) pageContext.getRequest(), pageContext.getServletContext());
          // Any body between the tags is never evaluated.
          return SKIP_BODY;
       }

@@ -3,9 +3,9 @@ package com.ralvanix.rapidSpell.web;
 import java.io.IOException;
 import java.io.Writer;
 
-import javax.servlet.ServletRequest;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.jsp.PageContext;
+import jakarta.servlet.ServletRequest;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.jsp.PageContext;
 
 public class RapidSpellWInlineTextBoxBean extends Control {
 

@@ -9,6 +9,9 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
+/**
+ * Handles requests for dialog html and content
+ */
 class AJAXRequestHandler {
 
     RapidSpellWInlineHelperBean rswi;
@@ -269,6 +272,9 @@ class AJAXRequestHandler {
                 String mesg = "An error occurred in RapidSpell (ControlServlet); " + RapidSpellWInlineHelperBean.replace(e.getMessage(), "\\", "\\\\") + "  " + e + "   "+exceptionAsString;
                 pw.write("<div id='errorContent'>"+mesg+"</div>\n");
                 pw.write("<script>alert('" + mesg + "');parent._rsCallBack(\"\", 0);</script>");
+            } finally {
+                pw.flush();
+                pw.close();
             }
 
         }

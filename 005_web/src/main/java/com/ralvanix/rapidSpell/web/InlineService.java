@@ -121,7 +121,7 @@ public class InlineService {
                         RapidSpellChecker engine = new RapidSpellChecker("RSWEBJAVADEVMODE");
                         RapidSpellWInlineHelperBean.ReadConfigValues(context, parameterCollection, engine, null, null, request.getCookies(), false, 10001, false, 10001);
                         Vector s = new Vector();
-                        s.add("Remove duplicate word");
+                        s.add("#Remove duplicate word");
                        
                         List<BadWordWrapper> badwords= new ArrayList<BadWordWrapper>();
                         RapidSpellWInlineHelperBean.DoSpellCheck(parameterCollection, result, engine, parameterCollection.getProperty("IgnoreXML").toLowerCase().equals("true"), s,badwords, false);
@@ -132,7 +132,8 @@ public class InlineService {
                 out.print(gson.toJson(responses));
         } catch (Exception ex) {
             out.print("{\"error\":\"" + ex.toString() + "\"}");
-            
+        } finally {
+            out.close();
         }
     }
 }

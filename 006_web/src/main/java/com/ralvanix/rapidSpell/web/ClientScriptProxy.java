@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.Vector;
 
-import javax.servlet.ServletRequest;
-import javax.servlet.jsp.PageContext;
+import jakarta.servlet.ServletRequest;
+import jakarta.servlet.jsp.PageContext;
 
 class ClientScriptProxy { 
     
@@ -22,7 +22,7 @@ class ClientScriptProxy {
      * @param page
      * @return 
      */
-    public static ClientScriptProxy GetCurrent(javax.servlet.jsp.PageContext page){
+    public static ClientScriptProxy GetCurrent(jakarta.servlet.jsp.PageContext page){
         return GetCurrent(page.getRequest(),page.getOut());
     }
      public static ClientScriptProxy GetCurrent(ServletRequest request,Writer w){

@@ -4,8 +4,8 @@ import com.ralvanix.rapidSpell.UserDictionary;
 
 import java.util.ArrayList;
 
-import javax.servlet.http.Cookie;
-import javax.servlet.http.HttpServletResponse;
+import jakarta.servlet.http.Cookie;
+import jakarta.servlet.http.HttpServletResponse;
 
 /**
  * A class for reading from and writing to a user dictionary stored in a cookie.

@@ -8,9 +8,14 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.servlet.RequestDispatcher;
-import javax.servlet.ServletInputStream;
-import javax.servlet.ServletRequest;
+import jakarta.servlet.AsyncContext;
+import jakarta.servlet.DispatcherType;
+import jakarta.servlet.RequestDispatcher;
+import jakarta.servlet.ServletConnection;
+import jakarta.servlet.ServletContext;
+import jakarta.servlet.ServletInputStream;
+import jakarta.servlet.ServletRequest;
+import jakarta.servlet.ServletResponse;
 
 public class DummyServletRequest implements ServletRequest {
 
@@ -137,6 +142,50 @@ public class DummyServletRequest implements ServletRequest {
     }
 
     public int getLocalPort() {
+        throw new RuntimeException("Method not implemented in DummyServletRequest.");
+    }
+
+    public long getContentLengthLong() {
+        throw new RuntimeException("Method not implemented in DummyServletRequest.");
+    }
+
+    public ServletContext getServletContext() {
+        throw new RuntimeException("Method not implemented in DummyServletRequest.");
+    }
+
+    public AsyncContext startAsync() {
+        throw new RuntimeException("Method not implemented in DummyServletRequest.");
+    }
+
+    public AsyncContext startAsync(ServletRequest servletRequest, ServletResponse servletResponse) {
+        throw new RuntimeException("Method not implemented in DummyServletRequest.");
+    }
+
+    public boolean isAsyncStarted() {
+        throw new RuntimeException("Method not implemented in DummyServletRequest.");
+    }
+
+    public boolean isAsyncSupported() {
+        throw new RuntimeException("Method not implemented in DummyServletRequest.");
+    }
+
+    public AsyncContext getAsyncContext() {
+        throw new RuntimeException("Method not implemented in DummyServletRequest.");
+    }
+
+    public DispatcherType getDispatcherType() {
+        throw new RuntimeException("Method not implemented in DummyServletRequest.");
+    }
+
+    public String getRequestId() {
+        throw new RuntimeException("Method not implemented in DummyServletRequest.");
+    }
+
+    public String getProtocolRequestId() {
+        throw new RuntimeException("Method not implemented in DummyServletRequest.");
+    }
+
+    public ServletConnection getServletConnection() {
         throw new RuntimeException("Method not implemented in DummyServletRequest.");
     }
 }

@@ -8,8 +8,8 @@ import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.util.Random;
 
-import javax.servlet.ServletRequest;
-import javax.servlet.http.HttpServletRequest;
+import jakarta.servlet.ServletRequest;
+import jakarta.servlet.http.HttpServletRequest;
 
 public class RapidSpellWInlineBean extends Control {
 	String _id;

@@ -19,10 +19,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import javax.servlet.ServletContext;
-import javax.servlet.ServletRequest;
-import javax.servlet.http.Cookie;
-import javax.servlet.http.HttpServletRequest;
+import jakarta.servlet.ServletContext;
+import jakarta.servlet.ServletRequest;
+import jakarta.servlet.http.Cookie;
+import jakarta.servlet.http.HttpServletRequest;
 
 public class RapidSpellWInlineHelperBean extends Control {	
 	 String interfaceObject = "notSpecified";
@@ -386,7 +386,7 @@ public class RapidSpellWInlineHelperBean extends Control {
 	     }
 	                 
 	     //can set maximum number of suggestions to return
-	     String maxNumberOfSuggestions_str = submittedData.get("MaximumNumberOfSuggestions").toString();
+	     String maxNumberOfSuggestions_str = (String) submittedData.get("MaximumNumberOfSuggestions");
 	     int maxNumberOfSuggestions;
 	     if (maxNumberOfSuggestions_str== null || maxNumberOfSuggestions_str.length()==0){
 	         maxNumberOfSuggestions = 10;

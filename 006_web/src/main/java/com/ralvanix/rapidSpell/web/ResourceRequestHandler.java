@@ -5,10 +5,10 @@ import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.util.Calendar;
 
-import javax.servlet.ServletContext;
-import javax.servlet.ServletException;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
+import jakarta.servlet.ServletContext;
+import jakarta.servlet.ServletException;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletResponse;
 
 /**
  * Request handler for RapidSpellWeb - handles Resource requests 
