@@ -10,7 +10,12 @@ import java.util.Random;
 
 import jakarta.servlet.ServletRequest;
 import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.jsp.PageContext;
 
+/**
+ * Renders the inline spell checker button for a text component and registers
+ * the client scripts that drive the spell checker in the browser.
+ */
 public class RapidSpellWInlineBean extends Control {
 	String _id;
 
@@ -249,6 +254,206 @@ public class RapidSpellWInlineBean extends Control {
 		}
 	}
 	
+	// The page-context forms, as in 004_web's bean: besides what the forms above write, they write
+	// the context menu holders and the text box's overlay div.
+	/**
+	 * Renders the button (image link or standard button) after registering all page scripts; the
+	 * request is stored first because OnPreRender and getPageAttribute read it.
+	 */
+	public void writeHtml(java.io.Writer  output,ServletRequest r, PageContext pageC) throws java.io.IOException {
+           request = r;
+	    // Button captions are passed through CultureText for the GUI language at render time, so
+	    // setters called earlier may store untranslated keys.
+	    _button.value = CultureText.get(_buttonText,_guiLanguage);
+		_buttonTextSpellMode = CultureText.get(_buttonTextSpellMode,_guiLanguage);
+		_buttonTextSpellChecking = CultureText.get(_buttonTextSpellChecking,_guiLanguage);
+			
+		// OnPreRender must run before any button markup is written, since it sets the button id
+		// and jsObject that the onClick handler refers to.
+		OnPreRender(output,pageC);
+		// With the button hidden nothing is written here, but scripts and the overlay div are
+		// still registered.
+		if(!isShowButton()){
+			//continue
+		}else if(_ButtonImages[0]!=null && !_ButtonImages[0].equals("")){
+			// A tab index of zero or less writes no tabindex attribute, leaving the browser's
+			// default order.
+			String tabindexString = ""; 
+			if(_button.tabIndex>0){
+				tabindexString="tabindex="+_button.tabIndex;
+			}
+			// The preloaded Image objects are named from the control id, for example id "r3a5z1"
+			// gives r3a5z1Out, r3a5z1Over and r3a5z1Down, so each control's rollover images stay
+			// separate.
+			output.write(
+					"<script>"
+					+getId()+"Out=new Image();"
+					+getId()+"Out.src=\""+_ButtonImages[0]+"\";"
+					+getId()+"Over=new Image();"
+					+getId()+"Over.src=\""+(_ButtonImages[1]!=null?_ButtonImages[1]:_ButtonImages[0])+"\";"
+					+getId()+"Down=new Image();"
+					+getId()+"Down.src=\""+(_ButtonImages[2]!=null?_ButtonImages[2]:_ButtonImages[0])+"\";"
+			         + "</script>");
+			// The href points to a fragment so the click does not leave the page; the spell check
+			// call runs from onClick.
+			output.write("<a href=\"#stayhere\" "
+														+" onClick=\""
+														+getRunSpellCheckFunctionJS()
+														+"\" "
+                                                        + tabindexString
+                                                        +">"
+						 + "<img border='0' src=\""+_ButtonImages[0]+"\" onMouseOver=\""
+						 							+"this.src="+getId()+"Over.src\""
+						 							+" onMouseOut=\"this.src="+getId()+"Out.src\""
+													+" onMouseDown=\"this.src="+getId()+"Down.src\""
+													+" onMouseUp=\"this.src="+getId()+"Over.src\""
+													+"></a>");
+
+		} else { // render a standard button instead of image/link
+            _button.attributes.put("onclick", getRunSpellCheckFunctionJS());
+            _button.renderControl(output);
+		}
+		
+		// The overlay div and version comment are registered after the button so textBoxClientID
+		// is already set.
+		RenderEndTag(output,pageC);
+	}
+
+	/**
+	 * Registers the shared script and markup blocks once per page under fixed keys, then this
+	 * control's own init script under its client id, so several spell checkers on one page share
+	 * the includes.
+	 */
+	protected void OnPreRender(Writer output, PageContext page) throws IOException
+    	{
+        // The button id is derived from the control id so it matches buttonClientID in the client
+        // object.
+        _button.id=getClientId()+"_button";
+		// The class literal is cached lazily in a static field; it acts as the registration owner
+		// type for the shared blocks, so every control on the page checks the same keys.
+		if (!ClientScriptProxy.GetCurrent(page).IsClientScriptBlockRegistered(("rsw_includes"),(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass))) {
+			ClientScriptProxy.GetCurrent(page).RegisterClientScriptBlock(this,(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass),("rsw_includes"), (JSProv.rsw_includes), false, false);			
+		}
+		if (!ClientScriptProxy.GetCurrent(page).IsClientScriptBlockRegistered(("rsw_INLINE_includes"),(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass))) {
+			ClientScriptProxy.GetCurrent(page).RegisterClientScriptBlock(this,(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass),("rsw_INLINE_includes"), (JSProv.rsw_INLINE_includes(page, getEffectiveClientFilesLocation())), false, true);			
+		}
+		if (!ClientScriptProxy.GetCurrent(page).IsClientScriptBlockRegistered(("rsw_CSS_includes"),(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass))) {
+			ClientScriptProxy.GetCurrent(page).RegisterClientScriptBlock(this,(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass),("rsw_CSS_includes"), (JSProv.rsw_CSS_includes(page, getEffectiveClientFilesLocation())), false, false);			
+		}
+		if (!ClientScriptProxy.GetCurrent(page).IsClientScriptBlockRegistered(("rsw_TB_includes"),(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass))) {
+			ClientScriptProxy.GetCurrent(page).RegisterClientScriptBlock(this,(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass),("rsw_TB_includes"), (JSProv.rsw_TB_includes), false, true);			
+		}
+		if (!ClientScriptProxy.GetCurrent(page).IsStartupScriptRegistered(("rsw_MENU_includes"),(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass))) {
+			// The context menu container swallows the browser's own right-click menu so only the
+			// spell checker's menu shows.
+			ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass),("rsw_MENU_includes"), "<div id=\"RS_CM_DIV\" oncontextmenu='try{event.cancelBubble=true;event.preventDefault();}catch(e){}return false;'></div>",false,false);			
+		}
+		// When no SSL-friendly page is set, the bundled blank page is used; this must happen
+		// before the iframe below and the config that include it.
+		if(_sslFriendlyPage==null||_sslFriendlyPage.length()==0)_sslFriendlyPage=Globals.resourceURL(page,"blank.html", getEffectiveClientFilesLocation());
+		if (!ClientScriptProxy.GetCurrent(page).IsStartupScriptRegistered(("rsw_iframe"),(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass))) {
+			ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass),("rsw_iframe"), "<iframe style='height:0px; width:0px;visibility:hidden;' id=\"rswinline\" name=\"rswinline\" src=\""+_sslFriendlyPage+"\"></iframe>",false,false);			
+		}
+		if (!ClientScriptProxy.GetCurrent(page).IsStartupScriptRegistered(("rsw_ASPNETAJAXREGISTER"),(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass))) {
+			ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass),("rsw_ASPNETAJAXREGISTER"), "<script type='text/javascript'>/*<![CDATA[*/if(!rsw_ASPNETAJAX_OnHandlersAdded && typeof(Sys)!='undefined' && typeof(Sys.WebForms)!='undefined' && typeof(Sys.WebForms.PageRequestManager)!='undefined'){Sys.WebForms.PageRequestManager.getInstance().add_initializeRequest(rsw_ASPNETAJAX_OnInitializeRequest);Sys.WebForms.PageRequestManager.getInstance().add_endRequest(rsw_ASPNETAJAX_OnEndRequest);rsw_ASPNETAJAX_OnHandlersAdded=true;}/*]]>*/</script>", false,true);			
+		}
+		
+		// The User-Agent header is read twice with different casing, and an absent header becomes
+		// an empty string so the MSIE test cannot throw.
+		String ua = "";
+		// Without a request the user agent stays empty, so the IE-only iframe below is skipped.
+		if(request!=null) {
+			ua = ((HttpServletRequest) request).getHeader("User-Agent");
+			if(ua==null) ua = ((HttpServletRequest) request).getHeader("user-agent");
+			if(ua==null) ua = "";
+		}
+		boolean isIE = ua.toUpperCase().indexOf("MSIE")>-1;
+		// The extra iframe behind the context menu is registered only for browsers reporting MSIE.
+		if(isIE){ if (!ClientScriptProxy.GetCurrent(page).IsStartupScriptRegistered(("rsw_MENU_includes2"),(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass))) {
+		    ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass),("rsw_MENU_includes2"), "<iframe id=\"RS_CM_IF\" src=\"javascript: false;\"  scrolling=\"no\"  frameborder=\"0\"  style=\"position:absolute; top:0px; left:0px; display:none;\"></iframe>",false,false);
+			}
+		}
+
+		// The state-change script that rewrites button captions is only needed for a visible text
+		// button; image buttons and disabled caption changes skip it.
+		if(isShowButton() && (getButtonImageMouseOut()==null||getButtonImageMouseOut().length()==0) && !ClientScriptProxy.GetCurrent(page).IsClientScriptBlockRegistered(("rsw_button_states"),(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass))
+		        && isChangeButtonTextWithState()) {
+		    ClientScriptProxy.GetCurrent(page).RegisterClientScriptBlock(this,(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass),("rsw_button_states"), "<script type='text/javascript'>/*<![CDATA[*/function rsw_inline_button_OnStateChanged(state, buttonID, buttonTextSpellChecking, buttonTextSpellMode, buttonText){var button = document.getElementById(buttonID);if(button!=null && state=='TRANSITION-CHECKING'){ button.value=buttonTextSpellChecking; button.disabled = true;}if(button!=null && state=='CHECKING'){ button.value=buttonTextSpellMode;button.disabled = false;}if(button!=null && state=='EDITING'){ button.value=buttonText;button.disabled = false;}}/*]]>*/</script>",false,true);			
+		}
+				
+		// jsObject, textBoxClientID and buttonClientID must be set here before
+		// RegisterObjectInitJS builds the script that uses them.
+		jsObject=getClientId() + "_" + "SpellChecker";
+		textBoxClientID=getTBClientID();
+		buttonClientID=_button.id;
+				
+		// Registered under the control's own id so each instance gets its own SpellChecker object.
+		ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this, (rapidSpellWInlineBeanClass==null?(rapidSpellWInlineBeanClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInlineBean")):rapidSpellWInlineBeanClass), getClientId(), RegisterObjectInitJS(), false, true);
+				
+		// The as-you-type script is shared and registered only once, whatever the number of
+		// controls.
+		if(isCheckAsYouType()) RegisterAYTScript(page);
+	}
+
+	public void RenderEndTag(Writer writer, PageContext page) throws IOException
+    {
+            // The hidden overlay div is keyed by the text box id plus "_D", so two controls bound
+            // to the same text box register one div.
+            ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,(rapidSpellWInlineBeanClass==null?(rapidSpellWInlineBeanClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInlineBean")):rapidSpellWInlineBeanClass),( getTextBoxOverlayTargetID(textBoxClientID)+"_D"), "<div id='"+getTextBoxOverlayTargetID(textBoxClientID)+"_D' class='"+getOverlayCSSClassName()+"' style='display:none;width:1px; height:1px;position:absolute;'></div>",false,false);			
+            ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,(rapidSpellWInlineBeanClass==null?(rapidSpellWInlineBeanClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInlineBean")):rapidSpellWInlineBeanClass),("rsw_version"), ("<!-- "+Version.getVersion()+"-->"),false,false);			
+    }
+	
+	/**
+	 * Builds the as-you-type script: each keyup restarts a timer of rsw_recheckDelay milliseconds,
+	 * for example 1500, and only a pause that long calls rs_AYT.onPause(); keydown cancels the
+	 * pending check.
+	 */
+	void RegisterAYTScript(PageContext page) throws IOException {
+		StringBuffer js = new StringBuffer(""); 
+		
+		js.append("<script type='text/javascript'>/*<![CDATA[*/");
+		js.append( "var rsw_recheckDelay = "+_AsYouTypeDelay+";");
+        js.append("var rs_AYT;");
+        // The existing window.onload is kept and called after this handler.
+        js.append("var rsw_oldOnload = window.onload; window.onload = function() {attachInitHandler();if (rsw_oldOnload) rsw_oldOnload(); };"); //chain any existing onload handler
+        js.append("var rsw_autoCheckTimeout;");
+        js.append("function attachInitHandler(){ ");
+        js.append("if(typeof(rsw_debug)!='undefined' && rsw_debug)alert('attachInitHandler');");
+        // The init handler is queued by name in rsw_aux_oninit_handlers and runs after the client
+        // text boxes are initialised.
+        js.append("rsw_aux_oninit_handlers[rsw_aux_oninit_handlers.length]='onRSTextBoxesInit()';");
+        js.append("}");
+        js.append( "function _INT_notifyTextBoxListeners(eventName){" );
+        js.append("if(eventName==\"keyup\")\t{");
+		js.append("clearTimeout(rsw_autoCheckTimeout);rsw_autoCheckTimeout=null;");
+		js.append("if(rsw_autoCheckTimeout==null)rsw_autoCheckTimeout = setTimeout('rs_AYT.onPause()', rsw_recheckDelay);\t");
+		js.append("} else if(eventName == \"keydown\" ){clearTimeout(rsw_autoCheckTimeout);rsw_autoCheckTimeout=null;}");
+		js.append("else if(eventName == \"spellcheckfinish\" )rs_AYT.onFinish();");
+        js.append("}");
+        js.append("function onRSTextBoxesInit()\t{ ");
+        js.append("if(typeof(rsw_debug)!='undefined' && rsw_debug)alert('onRSTextBoxesInit');");
+        js.append("rs_AYT = new RapidSpell_Web_AsYouType();" );
+        js.append("rs_AYT.checkAsYouTypeOnPageLoad = "+_CheckAsYouTypeOnPageLoad+";");
+        js.append("rs_AYT.onTextBoxesInit();");
+        js.append("}");
+		js.append("function _notifySpellCheckListeners(eventName){");
+        // When as-you-type has finished initialising, the saved scroll position fields, if
+        // present, are used to restore the page position.
+        js.append("if(eventName=='ayt_finished_initializing'){");
+        js.append("var sx=0;var sy=0; ");
+        js.append("if(document.getElementById('__SCROLLPOSITIONX')!=null)\t{");
+        js.append("sx=document.getElementById('__SCROLLPOSITIONX').value;");
+	    js.append("sy=document.getElementById('__SCROLLPOSITIONY').value;");
+	    js.append("window.scrollTo(sx, sy);\t");//restore scroll position
+	    js.append("} ");
+        js.append("}");
+        js.append("}");
+        js.append("/*]]>*/</script>");
+        if (!ClientScriptProxy.GetCurrent(page).IsStartupScriptRegistered(("rsw_ayt_inline"),(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass))) {
+        	ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,(rapidSpellWInlineClass==null?(rapidSpellWInlineClass=classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline")):rapidSpellWInlineClass),("rsw_ayt_inline"), js.toString(),false,true);			
+ 		}
+	}
+
 	/**
 	 * The keys and values arrays are parallel: the n-th value belongs to the n-th key. Adding or
 	 * reordering an entry in one list needs the same change in the other. Every value, including
@@ -985,4 +1190,18 @@ public class RapidSpellWInlineBean extends Control {
 		setChangeAllText(CultureText.get("All", _guiLanguage));
 	}
 
+    static Class rapidSpellWInlineClass;
+    static Class rapidSpellWInlineBeanClass;
+
+    /**
+     * Wraps the checked lookup so a missing class surfaces as NoClassDefFoundError rather than a
+     * checked exception at each call site.
+     */
+    static Class classForName(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
 }

@@ -24,6 +24,10 @@ import jakarta.servlet.ServletRequest;
 import jakarta.servlet.http.Cookie;
 import jakarta.servlet.http.HttpServletRequest;
 
+/** This is a helper bean, not intended to be used as a tag.  It is used
+ * internally by RapidSpell WInline to write the spell-checking response
+ * given to the user's web browser.
+ */
 public class RapidSpellWInlineHelperBean extends Control {	
 	 String interfaceObject = "notSpecified";
 	 boolean showFinishedMessage  = true;	  
@@ -42,6 +46,10 @@ public class RapidSpellWInlineHelperBean extends Control {
 	 String _ResponseType = "iframe";
 	 boolean developerMode = false;
 	 
+    public RapidSpellWInlineHelperBean() {
+        super();
+    }
+
 	 /**
 	     * Gets the client ID of the component
 	     * 
@@ -137,6 +145,13 @@ public class RapidSpellWInlineHelperBean extends Control {
     	   this.context = context;
     	   Render(output);
      }
+    /**
+     * Write the HTML representing this control to the given Writer.
+     * @param output The Writer to which to write the HTML for this control.
+     */
+    public void writeHtml(Writer output, ServletRequest r, ServletContext context) throws IOException {
+        writeHtml(output, (HttpServletRequest) r, context);
+    }
      ServletContext context;
 	 HttpServletRequest request;
 	    
