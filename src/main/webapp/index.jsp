@@ -1,0 +1,15 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib prefix="RapidSpellWeb" uri="/WEB-INF/rapidspellweb.tld" %>
+<!DOCTYPE html>
+<html>
+<head><title>RapidSpell Web example</title></head>
+<body>
+<h1>RapidSpell Web example</h1>
+<form method="post" action="index.jsp">
+  <textarea id="text1" name="text1" rows="8" cols="60">This sentense has a speling mistake, and and a repeated word.</textarea>
+  <br/>
+  <RapidSpellWeb:rapidSpellWInline id="rswi1" textComponentID="text1" userDictionaryFile="/WEB-INF/userdicts/user.txt"/>
+</form>
+<p>The checker asks <code>a.rapidspellweb?t=a</code>; <a href="helper.jsp">helper.jsp</a> answers the same requests through the rapidSpellWInlineHelper tag.</p>
+</body>
+</html>
