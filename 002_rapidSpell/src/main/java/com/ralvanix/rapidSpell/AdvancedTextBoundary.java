@@ -68,7 +68,7 @@ public class AdvancedTextBoundary {
   }
 
   private void parse() {
-    if (text.equals(parsedText) && parsedLanguage == languageParsing
+    if (text == parsedText && parsedLanguage == languageParsing
         && parsedHyphens == separateHyphenWords && parsedXML == ignoreXML)
       return;
     parsedText = text;

@@ -87,8 +87,9 @@ public class RapidSpellChecker implements ICheckerEngine {
   }
 
   public synchronized BadWord nextBadWord() {
-    for (int i = 0; i < tokStart.length; i++) {
-      if (tokStart[i] < position || tokSkip[i]) continue;
+    int first = Arrays.binarySearch(tokStart, position);
+    for (int i = first < 0 ? -first - 1 : first; i < tokStart.length; i++) {
+      if (tokSkip[i]) continue;
       String word = text.substring(tokStart[i], tokEnd[i]);
       int reason;
       if (isDuplicate(i)) reason = BadWord.REASON_DUPLICATE;
@@ -312,20 +313,19 @@ public class RapidSpellChecker implements ICheckerEngine {
     boundary.setText(text);
     ArrayList found = new ArrayList();
     int n = text.length(), urlEnd = -1;
+    Matcher hyphen = LINE_HYPHEN.matcher(text), url = URL.matcher(text);
     for (int p = 0; p < n; p++) {
       if (!boundary.isBoundaryLeft(p)) continue;
       int s = p, e = boundary.following(p);
       String word = text.substring(s, e);
-      Matcher m = LINE_HYPHEN.matcher(text).region(e, n);
-      if (lookIntoHyphenatedText && v2Parser && m.lookingAt() && boundary.isBoundaryLeft(m.end())) {
-        int e2 = boundary.following(m.end());
-        word += text.substring(m.end(), e2);
+      if (lookIntoHyphenatedText && v2Parser && hyphen.region(e, n).lookingAt() && boundary.isBoundaryLeft(hyphen.end())) {
+        int e2 = boundary.following(hyphen.end());
+        word += text.substring(hyphen.end(), e2);
         e = e2;
       }
       boolean skip = s < urlEnd;
-      m = URL.matcher(text).region(s, n);
-      if (!skip && ignoreURLsAndEmailAddresses && m.lookingAt()) {
-        urlEnd = m.end();
+      if (!skip && ignoreURLsAndEmailAddresses && url.region(s, n).lookingAt()) {
+        urlEnd = url.end();
         skip = true;
       }
       found.add(new Object[] {Integer.valueOf(s), Integer.valueOf(e), word, Boolean.valueOf(skip)});
