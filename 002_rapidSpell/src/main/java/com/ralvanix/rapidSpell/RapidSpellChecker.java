@@ -125,6 +125,16 @@ public class RapidSpellChecker implements ICheckerEngine {
   public Vector findSuggestions(String word) {
     Object[] dict = dictionary();
     String w = word.replace('\u2019', '\'');
+    int hyphen = w.indexOf('-');
+    if (hyphen > 0 && hyphen < w.length() - 1) {
+      // A compound word: the suggestions for its first misspelt part, put back in place.
+      String part = misspelt(w.substring(0, hyphen)) ? w.substring(0, hyphen) : null;
+      String rest = w.substring(hyphen + 1);
+      Vector result = new Vector();
+      for (Object s : findSuggestions(part != null ? part : rest))
+        result.add(part != null ? s + w.substring(hyphen) : w.substring(0, hyphen + 1) + s);
+      return result;
+    }
     String lower = w.toLowerCase();
     ArrayList pool = new ArrayList(Arrays.asList((String[]) dict[2]));
     ArrayList keys = new ArrayList(Arrays.asList(phoneticKeys(dict)));
