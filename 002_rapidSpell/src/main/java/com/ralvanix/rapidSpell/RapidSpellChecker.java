@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -165,7 +166,8 @@ public class RapidSpellChecker implements ICheckerEngine {
       near.add(new Object[] {Integer.valueOf(pre * 10 + Math.abs(c.length() - lower.length())), pool.get(i), c});
     }
     near.sort((a, b) -> ((Integer) ((Object[]) a)[0]).compareTo((Integer) ((Object[]) b)[0]));
-    HashMap scores = new HashMap();
+    // In the order found, so that equal scores keep the order of the quick measure.
+    LinkedHashMap scores = new LinkedHashMap();
     int limit = lower.length() <= 4 ? 1 : lower.length() <= 8 ? 2 : 3;
     for (int i = 0; i < near.size() && i < considerationRange; i++) {
       Object[] n = (Object[]) near.get(i);
