@@ -46,12 +46,12 @@ class EngineRulesTest {
   }
 
   @Test
-  void hyphensCompoundsAndLineBreaks() throws Exception {
+  void hyphensCompoundsAndLineBreaks() {
     RapidSpellChecker e = new RapidSpellChecker();
     assertEquals(List.of(), badWords(e, "decision-making good-speling"));
     e.setCheckCompoundWords(true);
     assertEquals(List.of("good-speling@16"), badWords(e, "decision-making good-speling"));
-    assertEquals("good-spelling", e.findSuggestions().get(0));
+    assertEquals("good-spelling", e.findSuggestions("good-speling").get(0));
     e.setSeparateHyphenWords(true);
     assertEquals(List.of("speling@21"), badWords(e, "decision-making good-speling"));
     e.setSeparateHyphenWords(false);
