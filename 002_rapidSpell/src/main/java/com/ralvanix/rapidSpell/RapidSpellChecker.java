@@ -235,8 +235,11 @@ public class RapidSpellChecker implements ICheckerEngine {
     return userDictionary;
   }
 
+  /**
+   * Uses the UTF-8 word-per-line file as the user dictionary (null for none).
+   */
   public void setUserDictionary(File file) {
-    setUserDictionary(new UserDictionary(file));
+    setUserDictionary(file == null ? null : new UserDictionary(file));
   }
 
   public synchronized void setUserDictionary(UserDictionary dictionary) {
