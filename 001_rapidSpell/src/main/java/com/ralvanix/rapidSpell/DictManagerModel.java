@@ -205,9 +205,11 @@ public class DictManagerModel {
 			bomr.close(); 
 			bomr = null;
 			
-			// open file with correct encoding
+			// open file with correct encoding, and read the words after the byte-order mark
 			reader = new InputStreamReader(new FileInputStream(file),encoding);
 			BufferedReader breader = new BufferedReader(reader);
+			breader.mark(1);
+			if(breader.read() != '\uFEFF') breader.reset();
 			progress = 20;
 			final ArrayList mergeWords = new ArrayList(100); 
 			String line;
