@@ -19,14 +19,14 @@ class DictManagerModelTest {
     String path = dir.resolve("r.dict").toString();
     DictManagerModel m = new DictManagerModel();
     m.createDict(path);
-    for (String w : new String[] {"pear", "Aachen", " Banana ", "banana", "Apple", "apple", "apple", "Cherry", "café"}) m.addWord(w);
+    for (String w : new String[] {"pear", "Aachen", "aachen", " Banana ", "banana", "Apple", "apple", "apple", "Cherry", "café"}) m.addWord(w);
     assertTrue(m.saveDict());
-    List<String> forward = Arrays.asList("Aachen", "Cherry", "apple", "banana", "café", "pear");
+    List<String> forward = Arrays.asList("Cherry", "aachen", "apple", "banana", "café", "pear");
     byte[] b = Files.readAllBytes(Path.of(path));
     String head = "Ralvanix RapidSpell Dict File v1.2:6:38:";
     assertEquals(head, new String(b, 0, head.length(), StandardCharsets.UTF_8));
     for (int i = head.length(); i < b.length; i++) b[i] -= 50;
-    assertEquals(String.join("\n", forward) + "\nbanana\napple\nAachen\npear\nCherry\ncafé",
+    assertEquals(String.join("\n", forward) + "\nbanana\napple\naachen\npear\nCherry\ncafé",
         new String(b, head.length(), b.length - head.length(), StandardCharsets.UTF_8));
     DictManagerModel back = new DictManagerModel();
     assertTrue(back.loadDict(path));

@@ -255,8 +255,9 @@ public class DictManagerModel {
 		int num = 0;
 		for(int p = 0; p < words.size(); p++) {
 			word = (String)words.get(p);
-			if(p > 0) {
-				pword = (String)words.get(p-1);
+			// The first word is checked for a capital duplication too.
+			if(p > 0 || word.length() > 0) {
+				pword = p > 0 ? (String)words.get(p-1) : null;
 				// Empty strings are removed here as well, except at index 0. After sorting, that
 				// is where an empty string would be.
 				if( word.length() == 0 || word.equals(pword) ) { 
