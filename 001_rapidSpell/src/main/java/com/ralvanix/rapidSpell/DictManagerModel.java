@@ -205,9 +205,11 @@ public class DictManagerModel {
 			bomr.close(); 
 			bomr = null;
 			
-			// open file with correct encoding
+			// open file with correct encoding, and read the words after the byte-order mark
 			reader = new InputStreamReader(new FileInputStream(file),encoding);
 			BufferedReader breader = new BufferedReader(reader);
+			breader.mark(1);
+			if(breader.read() != '\uFEFF') breader.reset();
 			progress = 20;
 			final ArrayList mergeWords = new ArrayList(100); 
 			String line;
@@ -253,8 +255,9 @@ public class DictManagerModel {
 		int num = 0;
 		for(int p = 0; p < words.size(); p++) {
 			word = (String)words.get(p);
-			if(p > 0) {
-				pword = (String)words.get(p-1);
+			// The first word is checked for a capital duplication too.
+			if(p > 0 || word.length() > 0) {
+				pword = p > 0 ? (String)words.get(p-1) : null;
 				// Empty strings are removed here as well, except at index 0. After sorting, that
 				// is where an empty string would be.
 				if( word.length() == 0 || word.equals(pword) ) { 
