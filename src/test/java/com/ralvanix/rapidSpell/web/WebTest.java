@@ -127,11 +127,13 @@ class WebTest {
 		data.setProperty("textToCheck", "we helo the the");
 		data.setProperty("MaximumNumberOfSuggestions", "1");
 		List<BadWordWrapper> words = new ArrayList<>();
-		int n = RapidSpellWInlineHelperBean.DoSpellCheck(data, new StringBuffer(), new RapidSpellChecker("RSWEBJAVADEVMODE"), false,
+		StringBuffer marked = new StringBuffer();
+		int n = RapidSpellWInlineHelperBean.DoSpellCheck(data, marked, new RapidSpellChecker("RSWEBJAVADEVMODE"), false,
 				new Vector<>(List.of("#Remove duplicate word")), words, false);
 		assertEquals(2, n);
+		assertTrue(marked.toString().matches("we <span class='rs_err_hl' onmouseup=\"rsw_showMenu\\(\\['\\w+'],this,event\\)\" .*"), marked.toString());
 		String json = new Gson().toJson(words);
-		assertTrue(json.matches("\\[\\{\"text\":\"helo\",\"start\":3,\"end\":7,\"suggestions\":\\[\"\\w+\"]},"
+		assertTrue(json.matches("\\[\\{\"text\":\"helo\",\"start\":3,\"end\":7,\"suggestions\":\\[(\"\\w+\",)*\"hello\"(,\"\\w+\")*]},"
 				+ "\\{\"text\":\"the\",\"start\":12,\"end\":15,\"suggestions\":\\[\"#Remove duplicate word\"]}]"), json);
 	}
 
