@@ -19,11 +19,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import javax.servlet.ServletContext;
-import javax.servlet.ServletRequest;
-import javax.servlet.http.Cookie;
-import javax.servlet.http.HttpServletRequest;
+import jakarta.servlet.ServletContext;
+import jakarta.servlet.ServletRequest;
+import jakarta.servlet.http.Cookie;
+import jakarta.servlet.http.HttpServletRequest;
 
+/** This is a helper bean, not intended to be used as a tag.  It is used
+ * internally by RapidSpell WInline to write the spell-checking response
+ * given to the user's web browser.
+ */
 public class RapidSpellWInlineHelperBean extends Control {	
 	 String interfaceObject = "notSpecified";
 	 boolean showFinishedMessage  = true;	  
@@ -42,6 +46,10 @@ public class RapidSpellWInlineHelperBean extends Control {
 	 String _ResponseType = "iframe";
 	 boolean developerMode = false;
 	 
+    public RapidSpellWInlineHelperBean() {
+        super();
+    }
+
 	 /**
 	     * Gets the client ID of the component
 	     * 
@@ -137,6 +145,13 @@ public class RapidSpellWInlineHelperBean extends Control {
     	   this.context = context;
     	   Render(output);
      }
+    /**
+     * Write the HTML representing this control to the given Writer.
+     * @param output The Writer to which to write the HTML for this control.
+     */
+    public void writeHtml(Writer output, ServletRequest r, ServletContext context) throws IOException {
+        writeHtml(output, (HttpServletRequest) r, context);
+    }
      ServletContext context;
 	 HttpServletRequest request;
 	    
@@ -386,7 +401,7 @@ public class RapidSpellWInlineHelperBean extends Control {
 	     }
 	                 
 	     //can set maximum number of suggestions to return
-	     String maxNumberOfSuggestions_str = submittedData.get("MaximumNumberOfSuggestions").toString();
+	     String maxNumberOfSuggestions_str = (String) submittedData.get("MaximumNumberOfSuggestions");
 	     int maxNumberOfSuggestions;
 	     if (maxNumberOfSuggestions_str== null || maxNumberOfSuggestions_str.length()==0){
 	         maxNumberOfSuggestions = 10;
