@@ -92,7 +92,7 @@ class InlineClientBrowserTest {
 		List<String> menu = pick(overlay, "sentense", "sentence");
 		assertTrue(menu.containsAll(List.of("sentence", "Ignore All", "Add", "Edit...")), menu.toString());
 		pick(overlay, "speling", "Ignore All");
-		assertEquals(List.of("and"), overlay.findElements(By.className("rs_err_hl")).stream().map(WebElement::getText).collect(Collectors.toList()));
+		assertEquals(List.of("and"), overlay.findElements(By.className("rs_err_hl")).stream().map(s -> s.getText().trim()).collect(Collectors.toList()));
 
 		button.click();
 		assertFalse(overlay.isDisplayed());
