@@ -95,6 +95,7 @@ SpellChecker.prototype.check = function (quiet) {
   }, parseFloat(this.responseTimeout) * 1000);
   this.send(this.fields({ textToCheck: this.sent, IAW: this.ignored.join('|'), MaximumNumberOfSuggestions: '8' }), function (r) {
     var p = r.indexOf("id='resultContent'>"), n = r.indexOf("id='numberOfErrors'>");
+    if (p < 0 || n < 0) { if (!quiet) alert(sc.responseTimeoutMessage); return sc.fail(); } // not the helper's reply
     sc.onResult(r.substring(p + 19, r.lastIndexOf('</div>', n)), parseInt(r.substring(n + 20), 10));
   });
 };
