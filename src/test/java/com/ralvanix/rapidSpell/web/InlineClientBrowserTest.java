@@ -1,6 +1,7 @@
 package com.ralvanix.rapidSpell.web;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.ralvanix.rapidSpell.RapidSpellChecker;
 import java.io.File;
@@ -36,6 +37,8 @@ class InlineClientBrowserTest {
 
 	@BeforeAll
 	static void start() throws Exception {
+		// .ci/run installs Debian's chromium and chromium-driver when they are missing
+		assumeTrue(new File("/usr/bin/chromedriver").exists(), "no chromium-driver");
 		server = new Server(0);
 		WebAppContext app = new WebAppContext("src/main/webapp", "/");
 		app.addServletContainerInitializer(new JettyJasperInitializer());
@@ -58,7 +61,7 @@ class InlineClientBrowserTest {
 	@AfterAll
 	static void stop() throws Exception {
 		if (driver != null) driver.quit();
-		server.stop();
+		if (server != null) server.stop();
 	}
 
 	static Object js(String script, Object... args) {
