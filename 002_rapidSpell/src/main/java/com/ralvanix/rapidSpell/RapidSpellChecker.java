@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -125,6 +126,16 @@ public class RapidSpellChecker implements ICheckerEngine {
   public Vector findSuggestions(String word) {
     Object[] dict = dictionary();
     String w = word.replace('\u2019', '\'');
+    int hyphen = w.indexOf('-');
+    if (hyphen > 0 && hyphen < w.length() - 1) {
+      // A compound word: the suggestions for its first misspelt part, put back in place.
+      String part = misspelt(w.substring(0, hyphen)) ? w.substring(0, hyphen) : null;
+      String rest = w.substring(hyphen + 1);
+      Vector result = new Vector();
+      for (Object s : findSuggestions(part != null ? part : rest))
+        result.add(part != null ? s + w.substring(hyphen) : w.substring(0, hyphen + 1) + s);
+      return result;
+    }
     String lower = w.toLowerCase();
     ArrayList pool = new ArrayList(Arrays.asList((String[]) dict[2]));
     ArrayList keys = new ArrayList(Arrays.asList(phoneticKeys(dict)));
@@ -155,7 +166,8 @@ public class RapidSpellChecker implements ICheckerEngine {
       near.add(new Object[] {Integer.valueOf(pre * 10 + Math.abs(c.length() - lower.length())), pool.get(i), c});
     }
     near.sort((a, b) -> ((Integer) ((Object[]) a)[0]).compareTo((Integer) ((Object[]) b)[0]));
-    HashMap scores = new HashMap();
+    // In the order found, so that equal scores keep the order of the quick measure.
+    LinkedHashMap scores = new LinkedHashMap();
     int limit = lower.length() <= 4 ? 1 : lower.length() <= 8 ? 2 : 3;
     for (int i = 0; i < near.size() && i < considerationRange; i++) {
       Object[] n = (Object[]) near.get(i);
@@ -223,8 +235,11 @@ public class RapidSpellChecker implements ICheckerEngine {
     return userDictionary;
   }
 
+  /**
+   * Uses the UTF-8 word-per-line file as the user dictionary (null for none).
+   */
   public void setUserDictionary(File file) {
-    setUserDictionary(new UserDictionary(file));
+    setUserDictionary(file == null ? null : new UserDictionary(file));
   }
 
   public synchronized void setUserDictionary(UserDictionary dictionary) {
