@@ -40,14 +40,14 @@ class DialogTest {
 		return out.toString();
 	}
 
-	/** the request the button posts: the page's hidden fields, rsw_action and the change-to box */
+	/** the request the button posts: the page's hidden fields (line breaks as CR LF, as a browser posts them), rsw_action and the change-to box */
 	String press(String page, String action, String changeTo) throws Exception {
 		Matcher m = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"/>").matcher(page);
 		java.util.List<String> params = new java.util.ArrayList<>();
 		while (m.find()) {
 			if (m.group(1).equals("rsw_action")) continue;
 			params.add(m.group(1));
-			params.add(m.group(2).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
+			params.add(m.group(2).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").replace("\n", "\r\n"));
 		}
 		params.addAll(java.util.List.of("rsw_action", action, "rsw_word", changeTo));
 		return render(null, params.toArray(new String[0]));
@@ -60,10 +60,10 @@ class DialogTest {
 
 	@Test
 	void w7DialogStepsThroughIgnoreChangeAndChangeAll() throws Exception {
-		String page = render(null, "t", "d", "textToCheck", "Helo wrld, teh cat & teh dog.", "textComponentName", "body1", "GuiLanguage", "10001");
+		String page = render(null, "t", "d", "textToCheck", "Helo wrld,\nteh cat & teh dog.", "textComponentName", "body1", "GuiLanguage", "10001");
 		assertTrue(page.contains("<form id=\"rsw_form\" method=\"post\" action=\"/app/a.rapidspellweb\">"), page);
 		assertTrue(page.contains("<div id=\"rsw_documentTextPanel\" style=\"height:8em;overflow:auto;white-space:pre-wrap;padding:4px;\">"
-				+ "<span id=\"rsw_currentWord\" style=\"color:red;font-weight:bold;\">Helo</span> wrld, teh cat &amp; teh dog.</div>"), page);
+				+ "<span id=\"rsw_currentWord\" style=\"color:red;font-weight:bold;\">Helo</span> wrld,\nteh cat &amp; teh dog.</div>"), page);
 		assertTrue(page.contains("<input type=\"text\" id=\"rsw_word\" name=\"rsw_word\" value=\"Helo\"/>"), page);
 		assertTrue(page.contains("<option value=\"Hello\">Hello</option>"), page);
 		assertTrue(page.contains(">Change To:</span>") && page.contains(">Suggestions:</span>"), page);
@@ -78,10 +78,10 @@ class DialogTest {
 		assertTrue(page.contains("<option value=\"world\">world</option>"), page);
 		page = press(page, "change", "world");
 		assertEquals("teh", current(page));
-		assertTrue(page.contains(">Helo world, <span id=\"rsw_currentWord\""), page);
+		assertTrue(page.contains(">Helo world,\n<span id=\"rsw_currentWord\""), page);
 		page = press(page, "changeAll", "the");
 		assertTrue(page.startsWith("<p>The spelling check is complete.</p>"), page);
-		assertTrue(page.contains("opener.document.getElementsByName(\"body1\")[0];if (rsw_f) rsw_f.value = \"Helo world, the cat & the dog.\";"), page);
+		assertTrue(page.contains("opener.document.getElementsByName(\"body1\")[0];if (rsw_f) rsw_f.value = \"Helo world,\\nthe cat & the dog.\";"), page);
 	}
 
 	@Test

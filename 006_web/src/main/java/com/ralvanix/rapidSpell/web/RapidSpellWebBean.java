@@ -172,7 +172,8 @@ public class RapidSpellWebBean extends Control {
 		ICheckerEngine engine = new RapidSpellChecker(developerMode ? "RSWEBJAVADEVMODE" : _licenseKey);
 		RapidSpellWInlineHelperBean.ReadConfigValues(context, data, engine, null, userDictionary, request.getCookies(), false, 10001, false, 10001);
 		int lang = LanguageType.getLanguageTypeFromString((String) data.get("GuiLanguage"));
-		String text = data.get("textToCheck") == null ? "" : (String) data.get("textToCheck");
+		//a form posts its line breaks as CR LF: back to LF, as the positions were counted
+		String text = data.get("textToCheck") == null ? "" : ((String) data.get("textToCheck")).replace("\r\n", "\n");
 		String iaw = data.get("IAW") == null ? "" : (String) data.get("IAW");
 		String[] ignored = iaw.split("\\|");
 		for (int i = 0; i < ignored.length; i++) {
