@@ -167,6 +167,7 @@ import javax.swing.UIManager;
 		        
 		        //add the spelling menu items
 		        menu.add(checkSpellingMenuItem);
+		        menu.add(aytSpellingMenuItem);
 		        
 		        //add the menu items for language of the GUI
 		        menu2.add(englishMenuItem);
@@ -206,6 +207,10 @@ import javax.swing.UIManager;
 				// Set before the dialog is first used, so the HTML tags in the pane are not
 				// checked as words.
 				rapidGUI.setIgnoreXML(true);
+				rapidGUI.setUserDictionaryFile(userDict);
+				rapidAYT = new RapidSpellAsYouType();
+				rapidAYT.setUserDictionaryFile(userDict);
+				rapidAYT.setTextComponent(box);
 		        
 		        // pack() must come after the scroll pane is added so its 600x410 preferred size
 		        // takes effect.
@@ -221,6 +226,9 @@ import javax.swing.UIManager;
 		    	if(ae.getSource() == checkSpellingMenuItem){
 		    		// Runs a dialog check over the current contents of box.
 		    		rapidGUI.check(box);
+				}
+		    	else if(ae.getSource() == aytSpellingMenuItem){
+		    		rapidAYT.setCheckAsYouType(aytSpellingMenuItem.isSelected());
 				}
 		    	else if(ae.getSource() == englishMenuItem){
 		    		//code to change language of GUI or dictionary download page

@@ -401,11 +401,11 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 						mi++;
 					}
 				}
-				menuItems[mi] = new JMenuItem(CultureText.get(defaultIgnoreAllMenuText,this.guiLanguage));
+				menuItems[mi] = new JMenuItem(getIgnoreAllMenuText());
 				menuItems[mi].addActionListener(this);
 				if (getShowAddMenuOption())
 				{//only add the "Add" option to the context menu if this option is enabled
-					menuItems[mi + 1] = new JMenuItem(CultureText.get(defaultAddMenuText,this.guiLanguage));
+					menuItems[mi + 1] = new JMenuItem(getAddMenuText());
 					menuItems[mi + 1].addActionListener(this);
 					// Add stays visible but is disabled when the checker has no valid user
 					// dictionary.
@@ -484,9 +484,9 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 	{
 		int position = pos;
 		wordIt.setText(getPlainText(theCurrentTextComponent));
-		// Positions outside 0..length-1 are returned unchanged. Otherwise the result is the
-		// boundary before pos.
-		if ((pos < getPlainText(theCurrentTextComponent).length()) && pos >= 0) position = wordIt.preceding(pos);
+		// Positions outside 0..length-1, or already at a word start, are returned unchanged.
+		// Otherwise the result is the boundary before pos.
+		if ((pos < getPlainText(theCurrentTextComponent).length()) && pos >= 0 && !wordIt.isBoundaryLeft(pos)) position = wordIt.preceding(pos);
 		
 		if (position < 0) position = 0;
 		

@@ -725,11 +725,10 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
 		        }
 		        
 		        // Example: old "teh" at 10..13, new "thee". Positions 10..12 get their own old
-		        // attributes, then positions 13 and 14 (count 4-3+1=2) get the attributes of index
-		        // 2.
+		        // attributes, then position 13 (count 4-3=1) gets the attributes of index 2.
 		        if(((to-from)<badWord.length()) && to>from){//inserted text might be longer
 			        int finalIndexInOriginalList = to-from-1;
-			        int numberToApplyFinalIndexTo = (from+badWord.length())-to+1;
+			        int numberToApplyFinalIndexTo = (from+badWord.length())-to;
 		            jTextPane.getStyledDocument().setCharacterAttributes(to, numberToApplyFinalIndexTo, (AttributeSet)list.get(finalIndexInOriginalList) , true); 		
 		        }
 					        				
@@ -790,6 +789,7 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
     	    	wrapped=false;
                 checkingSelection=false;
         		jTextComponent.setCaretPosition(fromPosition);
+        		textToCheck=getPlainText(jTextComponent).substring(subFromPosition,subToPosition);
         		activate();
         	} else {
         		end();
@@ -844,6 +844,7 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
 	    if((theBadWord=theSpellChecker.nextBadWord())!=null) {
 	    	if(theBadWord.getReason()==BadWord.REASON_DUPLICATE) {
 	    		resume();
+	    		return;
 	    	}
 	    		
 	    	selectText(theBadWord);
@@ -961,8 +962,7 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
 	}
 	
 	/**
-	 * Only replaces the painter; the component's selection colour still sets the painter on each
-	 * setJTextComponentToCheck call, so call this afterwards.
+	 * Sets the colour of the painter that highlights the current bad word.
 	 */
 	public void setHighlightColor(Color c) throws NullPointerException{
 		if(c==null){
@@ -1006,7 +1006,7 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
 				theTextComponent().removeFocusListener(this);
 			}
 			theTextComponentRef = new WeakReference(jTextComponent);
-			this.highlightPainter = new DefaultHighlighter.DefaultHighlightPainter(jTextComponent.getSelectionColor());
+			this.highlightPainter = new DefaultHighlighter.DefaultHighlightPainter(highlightColor);
 			theTextComponent().addFocusListener(this);
 			toPosition=getPlainText(theTextComponent()).length();
 			wrapped=false;

@@ -518,8 +518,6 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 			evalMessageBoxHasntBeenShown = false;			
 		}
 
-		setVisible(true);
-		
 		// Removing and then adding again means a dialog that is reused never ends up with
 		// duplicate listeners.
 		removeListeners();
@@ -533,6 +531,8 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 		setEnterState();
 		activate();
 		fireSpellCheckStarted();
+		// Shown last: a modal dialog blocks here until the check ends.
+		setVisible(true);
 	}
 
 	/**
@@ -1064,6 +1064,7 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 				wrapped = false;
 				checkingSelection = false;
 				theTextComponent.setCaretPosition(fromPosition);
+				textToCheck = getPlainText(theTextComponent).substring(subFromPosition, subToPosition);
 				activate();
 			}
 			else
@@ -1121,10 +1122,12 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 		resetTextComponents();
 		if((theBadWord = theSpellChecker.nextBadWord()) != null)
 		{
-			// Duplicate words are skipped here by a recursive call, and the rest of this call
-			// still runs afterwards with whatever theBadWord the recursion left behind.
+			// Duplicate words are skipped here by a recursive call, which shows the next word.
 			if(theBadWord.getReason() == BadWord.REASON_DUPLICATE)
+			{
 				resume();
+				return;
+			}
 			selectText(theBadWord);
 			setButtonState(theBadWord.getReason() == BadWord.REASON_DUPLICATE);
 			// subToPosition marks the end of the current range; once a bad word falls past it,
@@ -1350,7 +1353,7 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 				theTextComponent().removeFocusListener(this);
 			// Held weakly, so theTextComponent() may return null once the component is collected.
 			theTextComponentRef = new WeakReference(ta);
-			highlightPainter = new DefaultHighlighter.DefaultHighlightPainter(ta.getSelectionColor());
+			highlightPainter = new DefaultHighlighter.DefaultHighlightPainter(highlightColor);
 			// The dialog listens for focus on the text so it can pause when the user clicks back
 			// into it; any earlier component has already had the listener removed, so the dialog
 			// is not registered twice.
