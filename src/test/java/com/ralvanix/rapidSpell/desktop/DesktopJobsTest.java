@@ -91,7 +91,7 @@ class DesktopJobsTest {
 		assertTrue(items[items.length - 1].isEnabled(), "Add with mydict.txt");
 		run(() -> item(items, "world").doClick());
 		assertTrue(text(ex.box).contains("baa world and"), text(ex.box));
-		assertFalse(underlined(tb, w, w + 5));
+		assertFalse(edt(() -> underlined(tb, w, w + 5)));
 	}
 
 	@Test

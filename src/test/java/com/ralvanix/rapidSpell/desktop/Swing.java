@@ -78,7 +78,7 @@ class Swing {
 	}
 
 	static boolean underlined(TextBoxUtilityAdapter tb, int start, int end) {
-		return edt(() -> tb.underlines.stream().anyMatch(u -> ((Underline) u).Start == start && ((Underline) u).End == end));
+		return tb.underlines.stream().anyMatch(u -> ((Underline) u).Start == start && ((Underline) u).End == end);
 	}
 
 	static JMenuItem item(JMenuItem[] items, String text) {
