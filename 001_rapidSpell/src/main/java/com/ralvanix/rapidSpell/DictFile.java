@@ -31,6 +31,14 @@ class DictFile {
   }
 
   /**
+   * Reads the header of a .dict resource from its stream, which is left just after the header.
+   */
+  DictFile(InputStream in, String name) throws IOException {
+    this.path = name;
+    readHeader(in);
+  }
+
+  /**
    * Reads the raw header up to its third ':' and checks it.
    */
   void readHeader(InputStream in) throws IOException {

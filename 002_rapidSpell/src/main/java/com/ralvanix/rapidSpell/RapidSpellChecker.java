@@ -441,14 +441,8 @@ public class RapidSpellChecker implements ICheckerEngine {
         new DictReader().readWordListStream(list, DictFile.WordList, new DictFile(path), "UTF8");
       } else {
         InputStream in = RapidSpellChecker.class.getResourceAsStream("english.dict");
-        // The header is plain text, "...v1.2:words:bytes:"; the word lists after it are shifted.
-        StringBuilder header = new StringBuilder();
-        int c, colons = 0;
-        while (colons < 3 && (c = in.read()) != -1) {
-          header.append((char) c);
-          if (c == ':') colons++;
-        }
-        int count = Integer.parseInt(header.toString().split(":")[1]);
+        // The header is plain text; the word lists after it are shifted.
+        int count = new DictFile(in, "english.dict").wordCount;
         BufferedReader r = new BufferedReader(new InputStreamReader(new DecodedStream(in), "UTF8"));
         String line;
         while (list.size() < count && (line = r.readLine()) != null) list.add(line);
