@@ -151,8 +151,8 @@ class WebTest {
 		assertEquals("<html><head><script type='text/javascript'>document.domain='example.com';var loaded = false;</script></head><body onload='loaded=true;'></body></html>",
 				get("t", "r", "n", "blank.html", "docdomain", "example.com").getContentAsString());
 		assertTrue(get("t", "r", "n", "blank.html", "docdomain", "x';alert(1)").getContentAsString().startsWith("<html><head><script type='text/javascript'>var loaded"));
-		MockHttpServletResponse css = get("t", "r", "n", "t.css");
-		assertEquals("p{color:red}\n", css.getContentAsString());
+		MockHttpServletResponse css = get("t", "r", "n", "inline.css");
+		assertEquals(new String(getClass().getResourceAsStream("clientFiles/inline.css").readAllBytes(), "UTF-8"), css.getContentAsString());
 		assertEquals("text/css;charset=UTF-8", css.getContentType());
 		assertEquals("", get("t", "r", "n", "../K.class").getContentAsString());
 	}
