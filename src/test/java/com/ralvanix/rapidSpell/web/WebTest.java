@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.google.gson.Gson;
 import com.ralvanix.rapidSpell.RapidSpellChecker;
 import jakarta.servlet.http.Cookie;
+import java.io.File;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.core.io.FileSystemResourceLoader;
@@ -21,7 +24,13 @@ class WebTest {
 	Path dir;
 
 	MockServletContext context() {
-		MockServletContext ctx = new MockServletContext("file:" + dir, new FileSystemResourceLoader());
+		MockServletContext ctx = new MockServletContext("file:" + dir, new FileSystemResourceLoader()) {
+			@Override
+			public String getRealPath(String path) { // as Jetty's: null for a file that does not exist
+				String real = super.getRealPath(path);
+				return real != null && new File(real).exists() ? real : null;
+			}
+		};
 		ctx.addInitParameter("RapidSpellUserDictionaryLockDownDirs", "/WEB-INF/userdicts");
 		return ctx;
 	}
@@ -65,6 +74,7 @@ class WebTest {
 		assertTrue(html.contains("rs1_SpellChecker.rapidSpellWebPage = \"a.rapidspellweb?t=a\";rs1_SpellChecker.buttonID = \"rs1_button\";"));
 		assertTrue(html.contains("<input type=\"button\" id=\"rs1_button\" name=\"rs1_button\" value=\"Check Spelling\""));
 		assertTrue(html.contains("onclick=\"rs1_SpellChecker.OnSpellButtonClicked()\""));
+		assertTrue(html.contains("<div id=\"RS_CM_DIV\"") && html.contains("<div id='text1_D' class='oldBrowserBox'"), html);
 	}
 
 	@Test
@@ -159,14 +169,22 @@ class WebTest {
 
 	@Test
 	void w9CookieUserDictionaryInAnEngine() throws Exception {
-		MockHttpServletResponse resp = new MockHttpServletResponse();
+		Cookie[] cookies = null;
+		for (String word : List.of("qwzx", "blorf", "glärp")) { // three requests, each sending the cookie the one before set
+			MockHttpServletResponse resp = new MockHttpServletResponse();
+			RapidSpellChecker engine = new RapidSpellChecker();
+			engine.setUserDictionary(new CookieUserDictionary(cookies, resp, 3600));
+			engine.addWord(word);
+			// RFC 6265: a cookie-octet is no control, space, quote, comma, semicolon or backslash
+			Matcher set = Pattern.compile("ralvanix_rapidspell_ud=([\\x21\\x23-\\x2B\\x2D-\\x3A\\x3C-\\x5B\\x5D-\\x7E]*); .*Max-Age=3600.*")
+					.matcher(resp.getHeader("Set-Cookie"));
+			assertTrue(set.matches(), resp.getHeader("Set-Cookie"));
+			cookies = new Cookie[] {new Cookie("ralvanix_rapidspell_ud", set.group(1))};
+		}
 		RapidSpellChecker engine = new RapidSpellChecker();
-		engine.setUserDictionary(new CookieUserDictionary(new Cookie[] {new Cookie("ralvanix_rapidspell_ud", "qwzx")}, resp, 3600));
-		engine.check("qwzx blorf");
-		assertEquals("blorf", engine.nextBadWord().getWord());
-		engine.addWord("blorf");
-		assertEquals("qwzx blorf", resp.getCookie("ralvanix_rapidspell_ud").getValue());
-		engine.check("qwzx blorf");
+		engine.setUserDictionary(new CookieUserDictionary(cookies, new MockHttpServletResponse(), 3600));
+		engine.check("qwzx blorf glärp zzkx");
+		assertEquals("zzkx", engine.nextBadWord().getWord());
 		assertNull(engine.nextBadWord());
 	}
 }

@@ -61,8 +61,9 @@ public class RapidSpellWInline extends TagSupport {
 	public int doStartTag() throws JspTagException {
 		try {
 			JspWriter output = pageContext.getOut();
-			// The whole control is rendered here, at the start tag; the bean gets the request.
-			rswlBean.writeHtml(output,pageContext.getRequest());
+			// The whole control is rendered here, at the start tag; the bean gets both the request
+			// and the page context.
+			rswlBean.writeHtml(output,pageContext.getRequest(),this.pageContext);
 			// Any body between the tags is never evaluated.
 			return SKIP_BODY;
 		} catch (IOException e) {

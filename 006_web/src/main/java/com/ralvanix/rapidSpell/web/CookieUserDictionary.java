@@ -2,6 +2,9 @@ package com.ralvanix.rapidSpell.web;
 
 import com.ralvanix.rapidSpell.UserDictionary;
 
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import jakarta.servlet.http.Cookie;
@@ -43,7 +46,7 @@ public class CookieUserDictionary extends UserDictionary{
         
         Cookie udCookie = getUDCookie();
         if(udCookie==null){
-            udCookie= new Cookie(cookieName,word);
+            udCookie= new Cookie(cookieName,URLEncoder.encode(word,StandardCharsets.UTF_8));
             udCookie.setMaxAge(maxAge);
             response.addCookie(udCookie);
         } else {
@@ -55,7 +58,8 @@ public class CookieUserDictionary extends UserDictionary{
             for(int j=0;j<words.size();j++){
                 newValue.append(words.get(j).toString()+ " ");
             }
-            udCookie.setValue(newValue.toString().trim());
+            udCookie.setValue(URLEncoder.encode(newValue.toString().trim(),StandardCharsets.UTF_8));
+            udCookie.setMaxAge(maxAge);
             response.addCookie(udCookie);
         }
         return true;
@@ -80,7 +84,7 @@ public class CookieUserDictionary extends UserDictionary{
         int wordCount = 0;
         Cookie udCookie=getUDCookie();
         if(udCookie !=null){
-            String [] words =split(udCookie.getValue()," ");
+            String [] words =split(URLDecoder.decode(udCookie.getValue(),StandardCharsets.UTF_8)," ");
             wordCount=words.length;
             for(int j=0;j<words.length;j++){
                 list.add(words[j]);

@@ -41,6 +41,8 @@ public class RapidSpellWebBean extends Control {
 			return path;
 		}
 		String real = context.getRealPath(path);
+		// a file not made yet: through its directory's real path
+		if (real == null && f.getParent() != null) real = new File(makeRealPath(context, f.getParent()), f.getName()).getPath();
 		return real != null ? real : path;
 	}
 
