@@ -30,6 +30,28 @@ class DialogTest {
 		assertFalse(page.contains("rsw_documentTextPanel\""), page);
 	}
 
+	@Test
+	void w7ErrorPageKeepsTheMessageInItsMarkupAndScript() throws Exception {
+		AJAXRequestHandler handler = new AJAXRequestHandler("d");
+		handler.rswb = new RapidSpellWebBean() {
+			@Override
+			public void writeHtml(java.io.Writer output, jakarta.servlet.ServletContext context, jakarta.servlet.http.HttpServletRequest request) throws Exception {
+				renderDialog(output, context, request); // the dialog behind the licence check
+			}
+		};
+		MockHttpServletRequest req = new MockHttpServletRequest(ctx, "GET", "/a.rapidspellweb");
+		req.addParameter("t", "d");
+		req.addParameter("textToCheck", "helo");
+		req.addParameter("DictFile", "/WEB-INF/none.dict");
+		MockHttpServletResponse resp = new MockHttpServletResponse();
+		handler.handle(req, resp, ctx);
+		String page = resp.getContentAsString();
+		// the message in the div is text, in the script one string literal on one line
+		Matcher m = Pattern.compile("<div id='errorContent'>([^<]*)</div>\n<script>alert\\(\"([^\r\n]*)\"\\);parent\\._rsCallBack\\(\"\", 0\\);</script>").matcher(page);
+		assertTrue(m.find() && !m.group(2).replace("\\\\", "").replace("\\\"", "").contains("\""), page);
+		assertTrue(m.group(1).contains("Could not load the dictionary /WEB-INF/none.dict") && m.group(2).contains("Could not load the dictionary /WEB-INF/none.dict"), page);
+	}
+
 	/** renders the dialog for a request with the given parameters (name, value, …) */
 	String render(Cookie[] cookies, String... params) throws Exception {
 		MockHttpServletRequest req = new MockHttpServletRequest(ctx, "POST", "/app/a.rapidspellweb");

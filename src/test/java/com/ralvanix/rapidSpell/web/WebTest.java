@@ -108,6 +108,10 @@ class WebTest {
 		helper().WriteCheckResults(out, data);
 		assertTrue(out.toString().startsWith("<r><div id='resultContent'>we &lt;&gt; <span class='rs_err_hl' onmouseup=\"rsw_showMenu(['"), out.toString());
 		assertTrue(out.toString().endsWith(">helo</span></div><div id='numberOfErrors'>1</div></r>"));
+
+		out = new StringWriter();
+		helper().WriteCheckResults(out, Map.of("textToCheck", "<> helo")); // no IgnoreXML: XML not ignored, the config reader's default
+		assertTrue(out.toString().startsWith("<script type=\"text/javascript\">parent._rsCallBack(\"&lt;&gt; <span class='rs_err_hl'"), out.toString());
 	}
 
 	@Test

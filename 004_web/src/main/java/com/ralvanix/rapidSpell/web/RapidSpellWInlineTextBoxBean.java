@@ -472,10 +472,10 @@ public class RapidSpellWInlineTextBoxBean extends Control {
 							+ tabIndex + "'" : "") + " value=\"");
 		}
 
-		// In multiline mode, literal "\r" and "\n" escape sequences in the text become real line
-		// breaks. In single-line mode, double quotes are escaped because the text goes inside
-		// value="...".
-		String writetext = getText();
+		// Ampersands are escaped first, so entities in the text stay as typed. In multiline mode,
+		// literal "\r" and "\n" escape sequences in the text become real line breaks. In
+		// single-line mode, double quotes are escaped because the text goes inside value="...".
+		String writetext = RapidSpellWInlineHelperBean.replace(getText(), "&", "&amp;");
 		if (isMultiline()) {
 			writetext = RapidSpellWInlineHelperBean.replace(writetext, "\\r",
 					"\r");
@@ -540,10 +540,10 @@ public class RapidSpellWInlineTextBoxBean extends Control {
 		} else if (userAgent.indexOf("compatible") == -1) {
 			// Mozilla/5.0 (Windows; U; Windows NT 5.0; en-US; rv:1.2.1)
 
-			if ((rvPos = userAgent.indexOf("rv:")) > -1) {
+			if ((rvPos = userAgent.indexOf("rv:")) > -1 && userAgent.length() > rvPos + 5) {
 				// Reads the characters at "rv:" + 3 and + 5 as major and minor digits, so
 				// "rv:1.2.1" gives 1 and 2 and fails, while "rv:1.3" passes. A string ending
-				// within five characters of "rv:" throws StringIndexOutOfBoundsException.
+				// within five characters of "rv:" is not compatible.
 				char majorVer = userAgent.charAt(rvPos + 3);
 				char minorVer = userAgent.charAt(rvPos + 5);
 				compatibleBrowser = Character.isDigit(majorVer)

@@ -269,9 +269,9 @@ class AJAXRequestHandler {
                 StringWriter sw = new StringWriter();
                 e.printStackTrace(new PrintWriter(sw));
                 String exceptionAsString = sw.toString();
-                String mesg = "An error occurred in RapidSpell (ControlServlet); " + RapidSpellWInlineHelperBean.replace(e.getMessage(), "\\", "\\\\") + "  " + e + "   "+exceptionAsString;
-                pw.write("<div id='errorContent'>"+mesg+"</div>\n");
-                pw.write("<script>alert('" + mesg + "');parent._rsCallBack(\"\", 0);</script>");
+                String mesg = "An error occurred in RapidSpell (ControlServlet); " + e.getMessage() + "  " + e + "   "+exceptionAsString;
+                pw.write("<div id='errorContent'>"+RapidSpellWebBean.esc(mesg)+"</div>\n");
+                pw.write("<script>alert(\"" + RapidSpellWebBean.js(mesg) + "\");parent._rsCallBack(\"\", 0);</script>");
             } finally {
                 pw.flush();
                 pw.close();

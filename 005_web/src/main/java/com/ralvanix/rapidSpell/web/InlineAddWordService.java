@@ -12,6 +12,7 @@ import jakarta.servlet.http.HttpServletResponse;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.lang.reflect.Type;
+import java.util.Collections;
 
 public class InlineAddWordService {
 
@@ -46,7 +47,7 @@ public class InlineAddWordService {
             out.print(gson.toJson(wr));
             
         } catch (Exception ex) {
-            out.print("{\"error\":\"" + ex.toString() + "\"}");
+            out.print(new Gson().toJson(Collections.singletonMap("error", ex.toString())));
         } finally {
             out.close();
         }

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
@@ -124,14 +125,14 @@ public class InlineService {
                         s.add("#Remove duplicate word");
                        
                         List<BadWordWrapper> badwords= new ArrayList<BadWordWrapper>();
-                        RapidSpellWInlineHelperBean.DoSpellCheck(parameterCollection, result, engine, parameterCollection.getProperty("IgnoreXML").toLowerCase().equals("true"), s,badwords, false);
+                        RapidSpellWInlineHelperBean.DoSpellCheck(parameterCollection, result, engine, parameterCollection.getProperty("IgnoreXML", "false").toLowerCase().equals("true"), s,badwords, false);
 
                       responses[i] = badwords.toArray(new BadWordWrapper[badwords.size()]);
                     }
                 }
                 out.print(gson.toJson(responses));
         } catch (Exception ex) {
-            out.print("{\"error\":\"" + ex.toString() + "\"}");
+            out.print(new Gson().toJson(Collections.singletonMap("error", RapidSpellWInlineHelperBean.replace(ex.toString(), "\\r\\n", "\r\n"))));
         } finally {
             out.close();
         }

@@ -1096,6 +1096,7 @@ public class RapidSpellWInlineBean extends Control {
 	}
 	public void setTabIndex(short tabIndex) {
 		_tabIndex = tabIndex;
+		_button.tabIndex = tabIndex;
 	}
 
 	private String _finishedListener = "";

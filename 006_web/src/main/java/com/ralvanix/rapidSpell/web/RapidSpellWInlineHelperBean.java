@@ -352,7 +352,7 @@ public class RapidSpellWInlineHelperBean extends Control {
                          false,
                          10001);     
                                                
-                 boolean ignoreXML = submittedData.get("IgnoreXML").toString().toLowerCase().equals("true");                 
+                 boolean ignoreXML = submittedData.get("IgnoreXML")!=null && submittedData.get("IgnoreXML").toString().toLowerCase().equals("true");                 
                  removeDuplicateWordSuggestion.add("#Remove duplicate word");
 	             int numberOfErrors = DoSpellCheck(submittedData, markedText, getCheckerEngine(), ignoreXML, removeDuplicateWordSuggestion, null, true);
 

@@ -120,11 +120,14 @@ class ResourceRequestHandler  {
 				if (isWithinClientFiles(resource))
 					resourceAsStream = ResourceRequestHandler.class.getResourceAsStream("clientFiles/"+resource);
 				
+				//a rejected or missing name is not found
+				if (resourceAsStream == null) {
+					response.sendError(HttpServletResponse.SC_NOT_FOUND);
+					return;
+				}
 				//write resource file to the response
 				byte[] buffer = new byte[1024];
 				int bytesRead;
-				// A rejected name leaves the stream null, so read throws NullPointerException,
-				// caught below.
 				while ((bytesRead = resourceAsStream.read(buffer, 0, 1024)) > 0) {	                	
 					response.getOutputStream().write(buffer, 0, bytesRead);
 				}

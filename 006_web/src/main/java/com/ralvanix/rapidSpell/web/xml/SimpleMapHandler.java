@@ -31,8 +31,11 @@ public class SimpleMapHandler implements com.ralvanix.rapidSpell.web.xml.DocHand
 			// A fresh map per call, so entries never carry over between reads; text() before
 			// read() would hit a null map.
 			content = new HashMap();
-			Parser.parse(this,file);
-			file.close();
+			try {
+				Parser.parse(this,file);
+			} finally {
+				file.close();
+			}
 			return content;
 		}
 	}
