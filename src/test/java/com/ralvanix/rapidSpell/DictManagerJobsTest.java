@@ -165,7 +165,10 @@ class DictManagerJobsTest {
     assertTrue(w.dictInfoTextBox.getText().endsWith(say("2 words in dict.", "'zulu' found in dict.", "'café' found in dict.")));
   }
 
-  /** Runs in its own JVM: File > Exit on a changed dict, answering Yes to the save prompt. */
+  /**
+   * Runs in its own JVM: File > Exit on a changed dict, answering Yes to the save prompt; if the
+   * save fails and the window stays, exits with 2 when it says so and still holds the changes.
+   */
   public static void main(String[] args) throws Exception {
     SwingUtilities.invokeLater(() -> {
       MainWindow w = new MainWindow();
@@ -177,17 +180,23 @@ class DictManagerJobsTest {
             ((AbstractButton) find(d, c -> c instanceof AbstractButton && "Yes".equals(((AbstractButton) c).getText()))).doClick();
       }).start();
       w.jMenuFileExit.doClick();
+      System.exit(w.model.dirty && w.dictInfoTextBox.getText().equals("Error couldn't save dict file!\r\n") ? 2 : 1);
     });
   }
 
-  @Test
-  void exitOffersToSaveAChangedDict() throws Exception {
-    Path f = dir.resolve("x.dict");
+  int exitSaving(Path f) throws Exception {
     Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
         System.getProperty("java.class.path"), getClass().getName(), f.toString()).inheritIO().start();
     assertTrue(p.waitFor(30, TimeUnit.SECONDS));
-    assertEquals(0, p.exitValue());
+    return p.exitValue();
+  }
+
+  @Test
+  void exitOffersToSaveAChangedDictAndStaysIfTheSaveFails() throws Exception {
+    Path f = dir.resolve("x.dict");
+    assertEquals(0, exitSaving(f));
     assertTrue(Files.readString(f, StandardCharsets.ISO_8859_1).startsWith("Ralvanix RapidSpell Dict File v1.2:1:5:"));
+    assertEquals(2, exitSaving(dir));
   }
 
   @Test

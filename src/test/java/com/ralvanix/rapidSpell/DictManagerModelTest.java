@@ -58,8 +58,10 @@ class DictManagerModelTest {
     assertFalse(m.loadDict(badCount.toString()));
     assertFalse(m.loadDict(dir.resolve("missing.dict").toString()));
     assertFalse(m.mergeTextFile(dir.resolve("missing.txt").toString(), Boolean.TRUE));
+    m.addWord("apple");
     m.dictFilePath = dir.toString();
     assertFalse(m.saveDict());
+    assertTrue(m.dirty);
     MainWindow w = new MainWindow();
     w.new DictFileLoader(text.toString()).run();
     assertEquals("Error couldn't load dict file!\r\n", w.dictInfoTextBox.getText());

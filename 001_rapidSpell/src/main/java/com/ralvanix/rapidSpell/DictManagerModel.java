@@ -67,7 +67,7 @@ public class DictManagerModel {
 	}
 	
 	public boolean saveDict() {
-		// Cleared before writing, so a failed save still leaves the model marked clean.
+		// Cleared before writing, and set again if the save fails.
 		this.dirty = false;
 		currentProcess = "Saving...";
 		progress = 0;
@@ -109,6 +109,7 @@ public class DictManagerModel {
 			return true;
 		} catch(IOException ioe) {
 			System.out.println(ioe);
+			this.dirty = true;
 			try { if(outStream!=null) outStream.close(); } catch(IOException ee) {
 				ee.printStackTrace();
 			}
@@ -255,11 +256,10 @@ public class DictManagerModel {
 		int num = 0;
 		for(int p = 0; p < words.size(); p++) {
 			word = (String)words.get(p);
-			// The first word is checked for a capital duplication too.
-			if(p > 0 || word.length() > 0) {
+			// The first word is checked too.
+			if(p >= 0) {
 				pword = p > 0 ? (String)words.get(p-1) : null;
-				// Empty strings are removed here as well, except at index 0. After sorting, that
-				// is where an empty string would be.
+				// Empty strings are removed here as well. After sorting, they come first.
 				if( word.length() == 0 || word.equals(pword) ) { 
 					words.remove(p);
 					p=p-1; // take a step back in our position, so we can advance again to the next word properly

@@ -149,7 +149,12 @@ public class MainWindow extends JFrame {
     // dialog exits without saving.
     if(model.dirty)
       if(JOptionPane.showConfirmDialog(this, "Would you like to save the .dict file before closing?", "Save before closing?", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-      model.saveDict();
+      if(!model.saveDict()) {
+        dictInfoTextBox.setText("");
+        addMessage("Error couldn't save dict file!\r\n");
+        setVisible(true);
+        return;
+      }
     }
     System.exit(0);
   }
@@ -258,16 +263,14 @@ public class MainWindow extends JFrame {
   }//newDict()
 
   /**
-   * Creates then loads the file at dictFile; on create failure dictFile is reset to null so
-   * updateView disables editing.
+   * Creates then loads the file at dictFile; on create or load failure dictFile is reset to null
+   * so updateView disables editing.
    */
   void newDictFile() {
     dictFileNameLabel.setText(dictFile);
     statusBar1.setText("Creating dict file...");
     if(model.createDict(dictFile)) {
       statusBar1.setText("Loading new dict file...");
-      // If loading fails after creation, dictFile stays set and updateView still enables the dict
-      // actions.
       if(model.loadDict(dictFile)) {
         statusBar1.setText("Ready");
         dictInfoTextBox.setText("");
@@ -277,6 +280,8 @@ public class MainWindow extends JFrame {
         removeButton.setEnabled(true);
         jMenuFileClose.setEnabled(true);
       }
+      else
+        dictFile = null;
     }
     else {
       dictFile = null;
@@ -318,9 +323,9 @@ public class MainWindow extends JFrame {
    * reset to 0 first so the reporter does not stop at once on a stale 100.
    */
   private void loadDictFile() {
+    model.progress = 0;
     progressReporter = new ProgressReporter();
     (new Thread(progressReporter)).start();
-    model.progress = 0;
     Thread loadThread = new Thread(new DictFileLoader(dictFile));
     loadThread.start();
   }
@@ -416,9 +421,9 @@ public class MainWindow extends JFrame {
   }
 
   void jMenuFileSave_actionPerformed(ActionEvent e) {
+    model.progress = 0;
     progressReporter = new ProgressReporter();
     (new Thread(progressReporter)).start();
-    model.progress = 0;
     Thread saveThread = new Thread(new DictFileSaver());
     saveThread.start();
   }//jMenuFileSave_actionPerformed
@@ -532,13 +537,13 @@ public class MainWindow extends JFrame {
    * Runs on the calling thread, unlike load and save; only progress reporting is threaded.
    */
   void mergeWordListFrom(String mergeFile, Boolean isUserDict) {
+    model.progress = 0;
     progressReporter = new ProgressReporter();
     (new Thread(progressReporter)).start();
-    model.progress = 0;
     statusBar1.setText("Merging words...");
     boolean success;
-    // Any path containing .dict anywhere is merged as a dict file, everything else as text.
-    if(mergeFile.indexOf(".dict") > -1) {
+    // A path ending in .dict is merged as a dict file, everything else as text.
+    if(mergeFile.endsWith(".dict")) {
       success = model.mergeDictFile(mergeFile);
     }
     else {
