@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.util.Arrays;
+import java.util.EventListener;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -13,6 +16,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 import javax.swing.text.DefaultHighlighter;
 import javax.swing.text.Highlighter;
 import javax.swing.text.JTextComponent;
@@ -131,5 +135,66 @@ class DesktopSlipsTest {
 		assertEquals("Save word", items[items.length - 1].getText());
 		run(() -> item(items, "world").doClick());
 		assertEquals("hello world", text(t));
+	}
+
+	/** The suggestion list and its label are updated on the event thread only. */
+	@Test
+	void theSuggestionsAreShownOnTheEventThread() {
+		JTextArea t = show(edt(() -> new JTextArea("an eek here")));
+		Checker c = checker("dialog");
+		List<String> offThread = new CopyOnWriteArrayList<>();
+		run(() -> {
+			c.list.addPropertyChangeListener("model", e -> { if (!SwingUtilities.isEventDispatchThread()) offThread.add("list"); });
+			c.status.addPropertyChangeListener("text", e -> { if (!SwingUtilities.isEventDispatchThread()) offThread.add("label"); });
+			t.setCaretPosition(0);
+			c.check.accept(t);
+		});
+		c.waitWord("eek");
+		assertEquals(List.of(), offThread);
+		c.click(c.cancel);
+	}
+
+	/** Each underline keeps the colour and style it was added with. */
+	@Test
+	void underlinesKeepTheirOwnColours() {
+		JTextArea t = show(edt(() -> new JTextArea("one two")));
+		List<Color> colours = edt(() -> {
+			TextBoxUtilityAdapter tb = new TextBoxUtilityAdapter(t);
+			tb.Underline(0, 3, 1, Color.BLUE);
+			tb.Underline(4, 7, 3, Color.GREEN);
+			return Arrays.stream(t.getHighlighter().getHighlights()).map(h -> ((WavyUnderlinePainter) h.getPainter()).getColor()).toList();
+		});
+		assertEquals(List.of(Color.BLUE, Color.GREEN), colours);
+	}
+
+	static long hooks(JTextComponent t, RapidSpellAsYouType ayt) {
+		return Arrays.stream(new EventListener[][] {t.getFocusListeners(), t.getMouseListeners(), t.getKeyListeners()})
+				.flatMap(Arrays::stream).filter(l -> l == ayt).count();
+	}
+
+	/** Components set again, after the second of two had the focus, are hooked once each and the old ones let go. */
+	@Test
+	void asYouTypeHooksOnlyTheComponentsLastSet() {
+		JTextArea a = edt(() -> new JTextArea("one")), b = edt(() -> new JTextArea("two")), c = edt(() -> new JTextArea("hello wrld"));
+		RapidSpellAsYouType ayt = new RapidSpellAsYouType();
+		run(() -> {
+			ayt.setTextComponents(new JTextComponent[] {a, b});
+			ayt.setTextComponents(new JTextComponent[] {a, b});
+			ayt.focusGained(new FocusEvent(b, FocusEvent.FOCUS_GAINED));
+			ayt.setTextComponent(c);
+		});
+		assertEquals(List.of(0L, 0L, 3L), edt(() -> List.of(hooks(a, ayt), hooks(b, ayt), hooks(c, ayt))));
+		assertTrue(edt(() -> underlined(ayt.tbUtilityAdapters[0], 6, 10)));
+	}
+
+	/** A null entry among the components does not stop a new underline style or switching checking off. */
+	@Test
+	void asYouTypeWithANullComponentRestylesAndSwitchesOff() {
+		JTextArea a = edt(() -> new JTextArea("hello wrld"));
+		RapidSpellAsYouType ayt = new RapidSpellAsYouType();
+		run(() -> { ayt.setTextComponents(new JTextComponent[] {a, null}); ayt.setUnderlineStyle(1); });
+		assertTrue(edt(() -> underlined(ayt.tbUtilityAdapters[0], 6, 10)));
+		run(() -> ayt.setCheckAsYouType(false));
+		assertTrue(edt(() -> ayt.tbUtilityAdapters[0].underlines.isEmpty()));
 	}
 }

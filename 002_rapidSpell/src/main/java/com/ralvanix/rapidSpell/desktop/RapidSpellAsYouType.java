@@ -652,7 +652,7 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 		{
 			public void run() 
 			{
-				scanChange(false);
+				if (theCurrentTextComponent != null) scanChange(false);
 			}
 		};
 		// The scan is deferred so it reads the document after the current document notification
@@ -700,6 +700,7 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 		// refers to the same component. Null entries get no listeners.
 		tbUtilityAdapters = new TextBoxUtilityAdapter[theTextComponents.length];
 		oldTexts = new String[theTextComponents.length];
+		currentComponentIndex = 0;
 		for (int i = 0; i < theTextComponents.length; i++) 
 		{
 			if (theTextComponents[i] != null) 
@@ -734,7 +735,7 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 		{
 			for (int i = 0; i < theTextComponents.length; i++) 
 			{
-				tbUtilityAdapters[i].removeAllUnderlines();
+				if (tbUtilityAdapters[i] != null) tbUtilityAdapters[i].removeAllUnderlines();
 			}
 		}
 	}
@@ -1034,8 +1035,8 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 			if (theCurrentTextComponent != null)
 			{
 				this.theCurrentTextComponent = theCurrentTextComponent;
-				// Dropping the list makes check() fall back to the single component.
-				theTextComponents = null;//remove list if there is one, resort to single jtc
+				// Detaching the list makes check() fall back to the single component.
+				setTextComponents(null);//remove list and its listeners if there is one, resort to single jtc
 				check();//perform spell checking if turned on, hook up listeners for text component
 			}
 			else
@@ -1060,6 +1061,7 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 		{
 			if (theTextComponents != null)
 			{
+				setTextComponents(null);//remove the listeners of any previous components
 				this.theTextComponents = theTextComponents;
 				check();//check with textComponents set (not single jtc set)
 			}

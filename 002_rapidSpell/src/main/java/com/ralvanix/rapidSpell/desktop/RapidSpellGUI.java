@@ -476,9 +476,8 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
 		}
 		removeListeners();
 		running=false;
-		// active is left true, so a later Ignore click goes through ignore() rather than
-		// reactivating.
-		active=true;
+		// The session is over, so setUserDictionaryFile no longer enables Add.
+		active=false;
 		if(theTextComponent!=null) {
 			theTextComponent.setSelectionStart(theTextComponent.getSelectionEnd());
 		}
@@ -1049,10 +1048,9 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
 	    if(theSpellChecker.getUserDictionary()!=null && theSpellChecker.getUserDictionary().isValid()){
         	this.addButton.setVisible(true);
 	    }
-	    // Enables Add only while a word is shown; the validity of the dictionary is not checked
-	    // here.
+	    // Enables Add only while a word is shown and the dictionary is valid.
 	    if(active) {
-	    	addButton.setEnabled(true);
+	    	addButton.setEnabled(shouldEnableAddButton());
 	    }
 	}
 	

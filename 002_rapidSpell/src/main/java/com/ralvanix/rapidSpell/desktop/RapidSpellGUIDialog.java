@@ -590,7 +590,7 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 		
 		removeListeners();
 		running = false;
-		active = true;
+		active = false;
 
 		if(theTextComponent != null)
 			theTextComponent.setSelectionStart(theTextComponent.getSelectionEnd());
@@ -1441,12 +1441,12 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 			"Null File passed to setUserDictionaryFile(File userDictionaryFile)" +
 			" - ensure userDictionaryFile parameter is not null.");
 		theSpellChecker.setUserDictionary(userDictionaryFile);
-		// The Add button is shown only for a valid dictionary, but it is enabled whenever a
-		// session is active, even if the dictionary is not valid.
+		// The Add button is shown for a valid dictionary, and enabled during a session only while
+		// the dictionary is valid.
 		if(theSpellChecker.getUserDictionary() != null && theSpellChecker.getUserDictionary().isValid())
 			addButton.setVisible(true);
 		if(active)
-			addButton.setEnabled(true);
+			addButton.setEnabled(shouldEnableAddButton());
 	}
 
 	protected boolean shouldEnableAddButton()

@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 	/**
 	 * This class provides a Thread for finding suggestions
@@ -34,29 +35,32 @@ import javax.swing.JList;
 				this.status = status;
 			}
 			/**
-			 * Runs off the event thread yet updates Swing components directly.
+			 * Runs off the event thread and hands its updates of the Swing components to the event
+			 * thread.
 			 */
 			public void run(){
-				status.setText(CultureText.get("Finding Suggestions...",guiLanguage));
+				SwingUtilities.invokeLater(new Runnable() { public void run() { status.setText(CultureText.get("Finding Suggestions...",guiLanguage)); }});
 				try{
-					suggestions = spellChecker.findSuggestions();
-					
-					// only the most recently started finder updates the list
-					if(thread == Thread.currentThread()){
-						jList.setListData(suggestions);
-						jList.revalidate();	
+					final Vector suggestions = spellChecker.findSuggestions();
+					final Thread finder = Thread.currentThread();
+					SwingUtilities.invokeLater(new Runnable() { public void run() {
+						// only the most recently started finder updates the list
+						if(thread == finder){
+							jList.setListData(suggestions);
+							jList.revalidate();	
 			
-						// An index of -1 means no row is visible, taken here as an empty
-						// suggestion list.
-						if(jList.getFirstVisibleIndex() == -1){
-							status.setText(CultureText.get("No Suggestions.",guiLanguage));
-							
+							// An index of -1 means no row is visible, taken here as an empty
+							// suggestion list.
+							if(jList.getFirstVisibleIndex() == -1){
+								status.setText(CultureText.get("No Suggestions.",guiLanguage));
+								
+							}
+							else{
+								status.setText(CultureText.get("Suggestions:",guiLanguage));
+								jList.setSelectedIndex(0);
+							}
 						}
-						else{
-							status.setText(CultureText.get("Suggestions:",guiLanguage));
-							jList.setSelectedIndex(0);
-						}
-					}
+					}});
 				}
 				catch(NoCurrentBadWordException nex){
 					// Thrown when there is no current misspelled word; the status stays at

@@ -382,8 +382,8 @@ public class TextBoxUtilityAdapter implements DocumentListener, MouseListener,Pr
 			
             try
             {
-                // One shared painter is used for all highlights, so style and color set here apply
-                // to every highlight when painted.
+                // Each highlight gets its own painter, so it keeps the style and color set here.
+                highlightPainter = getNewWavyUnderlinePainter();
                 highlightPainter.setUnderlineStyle(style);
     			highlightPainter.setColor(color);
     			highlighter.addHighlight(start,end, highlightPainter);

@@ -72,14 +72,14 @@ public class WavyUnderlinePainter implements Highlighter.HighlightPainter
 	    {
 	    	gBounds = g.getClipBounds();
 	    	rStart = tui.modelToView(c, p0);
-	    	// Underline y is 3px above the bottom of the character box. Nothing is drawn when that
-	    	// row is outside the clip area.
+	    	rEnd = tui.modelToView(c, p1);
+	    	// Underline y is 3px above the bottom of the character box. Nothing is drawn when the
+	    	// rows from the first to the last line are all outside the clip area.
 	    	startBaselineOffset = rStart.y + rStart.height - 3;
-		    if (gBounds.y <= startBaselineOffset && gBounds.y+gBounds.height >= startBaselineOffset)
+	    	endBaselineOffset = rEnd.y + rEnd.height - 3;
+		    if (gBounds.y <= endBaselineOffset && gBounds.y+gBounds.height >= startBaselineOffset)
 		    {
 		    	rBounds = bounds.getBounds();
-		    	rEnd = tui.modelToView(c, p1);
-		    	endBaselineOffset = rEnd.y + rEnd.height - 3;
 			    
 		    	g.setColor(color);
 		    	
