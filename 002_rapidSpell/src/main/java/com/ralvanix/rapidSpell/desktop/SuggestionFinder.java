@@ -24,7 +24,6 @@ import javax.swing.SwingUtilities;
 			Thread thread;
 			JList jList;
 			ICheckerEngine spellChecker;
-			Vector suggestions;
 			JLabel status;
 			int guiLanguage;
 			
