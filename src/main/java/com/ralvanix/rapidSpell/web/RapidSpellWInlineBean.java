@@ -254,7 +254,7 @@ public class RapidSpellWInlineBean extends Control {
 		}
 	}
 	
-	// The page-context forms, as in 004_web's bean: besides what the forms above write, they write
+	// The page-context forms, used by the tags: besides what the forms above write, they write
 	// the context menu holders and the text box's overlay div.
 	/**
 	 * Renders the button (image link or standard button) after registering all page scripts; the
