@@ -22,7 +22,7 @@ import javax.swing.Timer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** D1-D9: each job driven through MainWindow's menu items, buttons and handlers. */
+/** The Dict Manager's jobs, each driven through MainWindow's menu items, buttons and handlers. */
 class DictManagerJobsTest {
   @TempDir Path dir;
 

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The desktop jobs E1-E4, through the Example program as it joins the components. */
+/** The desktop jobs, through the Example program as it joins the components. */
 class DesktopJobsTest {
 	/** Example's user dictionary, relative to the working directory; a file found there is put back afterwards. */
 	static final File DICT = new File("mydict.txt");

@@ -9,12 +9,12 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.*;
 
-/** W7, the dialog (t=d): the not-licensed page, then, behind the licence check, RapidSpellWebBean's rendering. */
+/** The dialog (t=d): the not-licensed page, then, behind the licence check, RapidSpellWebBean's rendering. */
 class DialogTest {
 	MockServletContext ctx = new MockServletContext();
 
 	@Test
-	void w7DialogAnswersNotLicensed() throws Exception {
+	void dialogAnswersNotLicensed() throws Exception {
 		ControlServlet servlet = new ControlServlet();
 		servlet.init(new MockServletConfig(ctx));
 		MockHttpServletRequest req = new MockHttpServletRequest(ctx, "GET", "/a.rapidspellweb");
@@ -31,7 +31,7 @@ class DialogTest {
 	}
 
 	@Test
-	void w7ErrorPageKeepsTheMessageInItsMarkupAndScript() throws Exception {
+	void errorPageKeepsTheMessageInItsMarkupAndScript() throws Exception {
 		AJAXRequestHandler handler = new AJAXRequestHandler("d");
 		handler.rswb = new RapidSpellWebBean() {
 			@Override
@@ -81,7 +81,7 @@ class DialogTest {
 	}
 
 	@Test
-	void w7DialogStepsThroughIgnoreChangeAndChangeAll() throws Exception {
+	void dialogStepsThroughIgnoreChangeAndChangeAll() throws Exception {
 		String page = render(null, "t", "d", "textToCheck", "Helo wrld,\nteh cat & teh dog.", "textComponentName", "body1", "GuiLanguage", "10001");
 		assertTrue(page.contains("<form id=\"rsw_form\" method=\"post\" action=\"/app/a.rapidspellweb\">"), page);
 		assertTrue(page.contains("<div id=\"rsw_documentTextPanel\" style=\"height:8em;overflow:auto;white-space:pre-wrap;padding:4px;\">"
@@ -107,7 +107,7 @@ class DialogTest {
 	}
 
 	@Test
-	void w7IgnoreAllAddAndFinish() throws Exception {
+	void ignoreAllAddAndFinish() throws Exception {
 		java.nio.file.Path ud = java.nio.file.Files.createTempFile("ud", ".txt");
 		RapidSpellWebBean bean = new RapidSpellWebBean();
 		bean.setUserDictionary(new com.ralvanix.rapidSpell.UserDictionary(ud.toFile()));
@@ -130,7 +130,7 @@ class DialogTest {
 	}
 
 	@Test
-	void w7OptionsCookiesUnlessOptionsDisabled() throws Exception {
+	void optionsCookiesUnlessOptionsDisabled() throws Exception {
 		String text = "Helo wrld";
 		String page = render(null, "textToCheck", text);
 		assertTrue(page.contains("<label><input type=\"checkbox\" id=\"rsw_IgnoreCapitalizedWords\"/>"), page);

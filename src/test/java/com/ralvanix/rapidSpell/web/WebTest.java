@@ -57,7 +57,7 @@ class WebTest {
 	static final String NOT_LICENSED = "Sorry, RapidSpell Web is either not licensed to run on this server or it is not licensed to run on this web site.";
 
 	@Test
-	void w1InlineTagRendersButtonAndInitScript() throws Exception {
+	void inlineTagRendersButtonAndInitScript() throws Exception {
 		MockHttpServletResponse resp = new MockHttpServletResponse();
 		MockPageContext page = new MockPageContext(context(), new MockHttpServletRequest(), resp);
 		RapidSpellWInline tag = new RapidSpellWInline();
@@ -78,7 +78,7 @@ class WebTest {
 	}
 
 	@Test
-	void w3CheckAndHelperTagAnswerNotLicensed() throws Exception {
+	void checkAndHelperTagAnswerNotLicensed() throws Exception {
 		String reply = get("t", "a", "textToCheck", "helo").getContentAsString();
 		assertTrue(reply.startsWith("<div id='errorContent'>\r\n" + NOT_LICENSED + "\r\nThis server name:testhost</div>"), reply);
 
@@ -95,7 +95,7 @@ class WebTest {
 	}
 
 	@Test
-	void w3MarkedTextAsIframeAndXmlReplies() throws Exception {
+	void markedTextAsIframeAndXmlReplies() throws Exception {
 		Map<String, String> data = new HashMap<>(Map.of("textToCheck", "we <> helo", "IgnoreXML", "false"));
 		StringWriter out = new StringWriter();
 		helper().WriteCheckResults(out, data);
@@ -115,7 +115,7 @@ class WebTest {
 	}
 
 	@Test
-	void w3XmlBodyIsRead() throws Exception {
+	void xmlBodyIsRead() throws Exception {
 		RapidSpellWInlineHelperBean bean = helper();
 		MockHttpServletRequest req = new MockHttpServletRequest();
 		req.setContent("<r>\n <resp>xml</resp>\n <textToCheck>x &lt; y &amp; z</textToCheck>\n <IAW>a|b</IAW>\n</r>".getBytes(StandardCharsets.UTF_8));
@@ -124,7 +124,7 @@ class WebTest {
 	}
 
 	@Test
-	void w3AddWordWritesTheUserDictionaryFile() throws Exception {
+	void addWordWritesTheUserDictionaryFile() throws Exception {
 		Path ud = Files.createDirectories(dir.resolve("WEB-INF/userdicts")).resolve("user.txt");
 		StringWriter out = new StringWriter();
 		helper().AddWord("qwzx", out, Map.of("UserDictionaryFile", "/WEB-INF/userdicts/user.txt"));
@@ -133,7 +133,7 @@ class WebTest {
 	}
 
 	@Test
-	void w4CheckMultiNotLicensedAndBadWordsAsJson() throws Exception {
+	void checkMultiNotLicensedAndBadWordsAsJson() throws Exception {
 		String reply = get("t", "CheckMulti", "data", "[[{\"ParameterName\":\"textToCheck\",\"ParameterValue\":\"helo\"}]]").getContentAsString();
 		assertEquals("{\"error\":\"java.lang.RuntimeException: \\r\\n" + NOT_LICENSED + "\\r\\nThis server name:testhost\"}", reply);
 
@@ -152,7 +152,7 @@ class WebTest {
 	}
 
 	@Test
-	void w5AddWordJson() throws Exception {
+	void addWordJson() throws Exception {
 		Path ud = Files.createDirectories(dir.resolve("WEB-INF/userdicts")).resolve("user.txt");
 		assertEquals("{\"value\":true}", get("t", "AddWord", "data", "{\"word\":\"qwzx\",\"userDictionaryFile\":\"/WEB-INF/userdicts/user.txt\"}").getContentAsString());
 		assertTrue(Files.readString(ud).contains("qwzx"));
@@ -161,7 +161,7 @@ class WebTest {
 	}
 
 	@Test
-	void w6ClientFilesAndBlankPage() throws Exception {
+	void clientFilesAndBlankPage() throws Exception {
 		assertEquals("<html><head><script type='text/javascript'>document.domain='example.com';var loaded = false;</script></head><body onload='loaded=true;'></body></html>",
 				get("t", "r", "n", "blank.html", "docdomain", "example.com").getContentAsString());
 		assertTrue(get("t", "r", "n", "blank.html", "docdomain", "x';alert(1)").getContentAsString().startsWith("<html><head><script type='text/javascript'>var loaded"));
@@ -172,7 +172,7 @@ class WebTest {
 	}
 
 	@Test
-	void w9CookieUserDictionaryInAnEngine() throws Exception {
+	void cookieUserDictionaryInAnEngine() throws Exception {
 		Cookie[] cookies = null;
 		for (String word : List.of("qwzx", "blorf", "glärp")) { // three requests, each sending the cookie the one before set
 			MockHttpServletResponse resp = new MockHttpServletResponse();

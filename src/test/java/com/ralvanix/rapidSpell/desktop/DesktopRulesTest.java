@@ -28,8 +28,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** The slips mended in the dialog, the frame and check-as-you-type. */
-class DesktopSlipsTest {
+/** The rules the dialog, the frame and check-as-you-type rest on. */
+class DesktopRulesTest {
 	JFrame frame;
 
 	@AfterEach
