@@ -122,9 +122,8 @@ public class DictManagerModel {
 		this.dirty = false;
 		try {
 			FileOutputStream outStream = new FileOutputStream(file);
-			byte[] empty = new byte[0];
 			// The header for a new dictionary reads ":0:0:", meaning no words and no bytes.
-			byte[] header = getFileHeader(0, empty);
+			byte[] header = getFileHeader(0, new byte[0]);
 			outStream.write(header,0,header.length);
 			outStream.close(); 
 			return true;
@@ -252,8 +251,8 @@ public class DictManagerModel {
         progress+=5;
 		String word = "";
 		String pword = "";
-		int numC = 0;
-		int num = 0;
+		int capitalDuplicates = 0;
+		int duplicates = 0;
 		for(int p = 0; p < words.size(); p++) {
 			word = (String)words.get(p);
 			// The first word is checked too.
@@ -263,16 +262,16 @@ public class DictManagerModel {
 				if( word.length() == 0 || word.equals(pword) ) { 
 					words.remove(p);
 					p=p-1; // take a step back in our position, so we can advance again to the next word properly
-					num++;
-					currentProcess = "Deduplicating list: capital duplications("+numC+"), duplications("+num+")";
+					duplicates++;
+					currentProcess = "Deduplicating list: capital duplications("+capitalDuplicates+"), duplications("+duplicates+")";
 				} else if(java.lang.Character.isUpperCase(word.charAt(0))) { // look for capital-only duplications
 					// For example, "Apple" is removed when "apple" is also present. This relies on
 					// the list staying sorted while items are removed.
 					if(Collections.binarySearch(words, word.toLowerCase()) >= 0) {	
 						words.remove(p);
 						p=p-1; // take a step back in our position, so we can advance again to the next word properly
-						numC++;
-						currentProcess = "Deduplicating list: capital duplications("+numC+"), duplications("+num+")";
+						capitalDuplicates++;
+						currentProcess = "Deduplicating list: capital duplications("+capitalDuplicates+"), duplications("+duplicates+")";
 					}
 				}
 			}
@@ -286,7 +285,7 @@ public class DictManagerModel {
 		return (byte) ((50 + b) % 256);
 	}
 	
-	static byte deencodeByte(int b) {
+	static byte decodeByte(int b) {
 	    return (byte) ( (b - 50) % 256);
 	}
 	

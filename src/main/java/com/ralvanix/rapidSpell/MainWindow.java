@@ -91,9 +91,9 @@ public class MainWindow extends JFrame {
     jMenuHelpAbout.addActionListener(new MainWindow_jMenuHelpAbout_ActionAdapter(this));
     contentPane.setPreferredSize(new Dimension(616, 311));
     jMenuFileNew.addActionListener(new MainWindow_jMenuFileNew_actionAdapter(this));
-    jLabel1.setFont(new java.awt.Font("SansSerif", 0, 12));
+    jLabel1.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 12));
     jLabel1.setText("Dict File:");
-    dictFileNameLabel.setFont(new java.awt.Font("SansSerif", 0, 12));
+    dictFileNameLabel.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 12));
     dictFileNameLabel.setToolTipText("");
     dictFileNameLabel.setText(" ");
     jScrollPane1.setVerticalScrollBarPolicy(JScrollPane.
@@ -109,7 +109,7 @@ public class MainWindow extends JFrame {
     addButton.addActionListener(new MainWindow_addButton_actionAdapter(this));
     removeButton.setText("Remove Word");
     removeButton.addActionListener(new MainWindow_removeButton_actionAdapter(this));
-    statusBar1.setFont(new java.awt.Font("SansSerif", 0, 12));
+    statusBar1.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 12));
     statusBar1.setText("Ready");
     jMenuFileOpen.addActionListener(new MainWindow_jMenuFileOpen_actionAdapter(this));
     jMenuFileSave.addActionListener(new MainWindow_jMenuFileSave_actionAdapter(this));

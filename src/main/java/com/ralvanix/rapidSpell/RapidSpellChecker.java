@@ -453,7 +453,7 @@ public class RapidSpellChecker implements ICheckerEngine {
     }
     HashSet lower = new HashSet();
     for (Object w : list) lower.add(((String) w).toLowerCase());
-    return new Object[] {new HashSet(list), lower, (String[]) list.toArray(new String[0]), null};
+    return new Object[] {new HashSet(list), lower, list.toArray(new String[0]), null};
   }
 
   private synchronized HashSet userWords() {

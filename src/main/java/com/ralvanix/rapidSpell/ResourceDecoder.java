@@ -29,19 +29,19 @@ import java.util.ArrayList;
 					try{
 	    
 						//turn this into a string - no point looking for linebreak in a byte.
-					    String word = new String(res, encoding);
+					    String text = new String(res, encoding);
     
 					    //first, find the breaks in the string.
 					    loc = 0;
 					    start = 0;
 				    
 					    // Splits only on '\n'; a preceding '\r' stays at the end of each word.
-					    while((loc = word.indexOf((int)'\n', start) )> -1){    //see if more line breaks
-					    	listToFill.add(word.substring(start, loc));
+					    while((loc = text.indexOf('\n', start) )> -1){    //see if more line breaks
+					    	listToFill.add(text.substring(start, loc));
 					    	start = loc+1;	   
 					    }
-					    //add rest of word to list		
-					    listToFill.add(word.substring(start));
+					    //add rest of text to list		
+					    listToFill.add(text.substring(start));
 					}
 					catch(Exception ex){
 					    ex.printStackTrace();
