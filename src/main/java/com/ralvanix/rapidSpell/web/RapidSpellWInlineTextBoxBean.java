@@ -53,11 +53,6 @@ public class RapidSpellWInlineTextBoxBean extends Control {
 
 	String text, _id;
 
-	/**
-	 * This is filled lazily on first use by the ternaries below and is then reused.
-	 */
-	static Class rapidSpellWInlineClass;
-
 	public String getId() {
 		return this._id;
 	}
@@ -140,25 +135,21 @@ public class RapidSpellWInlineTextBoxBean extends Control {
 		// stand.
 		if (!ClientScriptProxy.GetCurrent(page)
 				.IsClientScriptBlockRegistered("rsw_TB_includes",
-						(rapidSpellWInlineClass == null ? (rapidSpellWInlineClass = classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline"))
-								: rapidSpellWInlineClass))) {
+						RapidSpellWInline.class)) {
 			ClientScriptProxy.GetCurrent(page)
 					.RegisterClientScriptBlock(
 							this,
-							(rapidSpellWInlineClass == null ? (rapidSpellWInlineClass = classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline"))
-									: rapidSpellWInlineClass), "rsw_TB_includes",
+							RapidSpellWInline.class, "rsw_TB_includes",
 							JSProv.rsw_TB_includes, false, true);
 		}
 
 		if (!ClientScriptProxy.GetCurrent(page)
 				.IsClientScriptBlockRegistered("rsw_INLINE_includes",
-						(rapidSpellWInlineClass == null ? (rapidSpellWInlineClass = classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline"))
-								: rapidSpellWInlineClass))) {
+						RapidSpellWInline.class)) {
 			ClientScriptProxy.GetCurrent(page)
 					.RegisterClientScriptBlock(
 							this,
-							(rapidSpellWInlineClass == null ? (rapidSpellWInlineClass = classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline"))
-									: rapidSpellWInlineClass),
+							RapidSpellWInline.class,
 							"rsw_INLINE_includes",
 							JSProv.rsw_INLINE_includes(page,
 									getEffectiveClientFilesLocation()), false,
@@ -167,13 +158,11 @@ public class RapidSpellWInlineTextBoxBean extends Control {
 
 		if (!ClientScriptProxy.GetCurrent(page)
 				.IsClientScriptBlockRegistered("rsw_CSS_includes",
-						(rapidSpellWInlineClass == null ? (rapidSpellWInlineClass = classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline"))
-								: rapidSpellWInlineClass))) {
+						RapidSpellWInline.class)) {
 			ClientScriptProxy.GetCurrent(page)
 					.RegisterClientScriptBlock(
 							this,
-							(rapidSpellWInlineClass == null ? (rapidSpellWInlineClass = classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline"))
-									: rapidSpellWInlineClass), "rsw_CSS_includes",
+							RapidSpellWInline.class, "rsw_CSS_includes",
 							JSProv.rsw_CSS_includes(page,
 									getEffectiveClientFilesLocation()), false,
 							false);
@@ -181,13 +170,11 @@ public class RapidSpellWInlineTextBoxBean extends Control {
 
 		if (!ClientScriptProxy.GetCurrent(page)
 				.IsClientScriptBlockRegistered("rsw_includes",
-						(rapidSpellWInlineClass == null ? (rapidSpellWInlineClass = classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline"))
-								: rapidSpellWInlineClass))) {
+						RapidSpellWInline.class)) {
 			ClientScriptProxy.GetCurrent(page)
 					.RegisterClientScriptBlock(
 							this,
-							(rapidSpellWInlineClass == null ? (rapidSpellWInlineClass = classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline"))
-									: rapidSpellWInlineClass), "rsw_includes",
+							RapidSpellWInline.class, "rsw_includes",
 							JSProv.rsw_includes, false, false);
 		}
 	}
@@ -362,8 +349,7 @@ public class RapidSpellWInlineTextBoxBean extends Control {
 			// its own config script once.
 			ClientScriptProxy.GetCurrent(page).RegisterStartupScript(
 					this,
-					(rapidSpellWInlineClass == null ? (rapidSpellWInlineClass = classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline"))
-							: rapidSpellWInlineClass),
+					RapidSpellWInline.class,
 					"rsw_tb_includes" + getClientId(), sb.toString(), false,
 					true);
 
@@ -376,8 +362,7 @@ public class RapidSpellWInlineTextBoxBean extends Control {
 			sb.append("/*]]>*/</script>");
 			ClientScriptProxy.GetCurrent(page).RegisterStartupScript(
 					this,
-					(rapidSpellWInlineClass == null ? (rapidSpellWInlineClass = classForName("com.ralvanix.rapidSpell.web.RapidSpellWInline"))
-							: rapidSpellWInlineClass),
+					RapidSpellWInline.class,
 					"rsw_tb_includes" + getClientId(), sb.toString(), false,
 					true);
 		}
@@ -755,15 +740,6 @@ public class RapidSpellWInlineTextBoxBean extends Control {
 
 	public void setVisible(boolean value) {
 		visible = value;
-	}
-
-	// Loads a class by name, turning a missing class into a NoClassDefFoundError.
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e1) {
-			throw new NoClassDefFoundError(e1.getMessage());
-		}
 	}
 
 }
