@@ -22,7 +22,7 @@ class ClientScriptProxy {
      * @param page
      * @return 
      */
-    public static ClientScriptProxy GetCurrent(jakarta.servlet.jsp.PageContext page){
+    public static ClientScriptProxy GetCurrent(PageContext page){
         return GetCurrent(page.getRequest(),page.getOut());
     }
      public static ClientScriptProxy GetCurrent(ServletRequest request,Writer w){

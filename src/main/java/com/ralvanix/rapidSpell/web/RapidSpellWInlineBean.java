@@ -260,7 +260,7 @@ public class RapidSpellWInlineBean extends Control {
 	 * Renders the button (image link or standard button) after registering all page scripts; the
 	 * request is stored first because OnPreRender and getPageAttribute read it.
 	 */
-	public void writeHtml(java.io.Writer  output,ServletRequest r, PageContext pageC) throws java.io.IOException {
+	public void writeHtml(Writer  output,ServletRequest r, PageContext pageC) throws IOException {
            request = r;
 	    // Button captions are passed through CultureText for the GUI language at render time, so
 	    // setters called earlier may store untranslated keys.
@@ -331,31 +331,31 @@ public class RapidSpellWInlineBean extends Control {
         _button.id=getClientId()+"_button";
 		// The RapidSpellWInline class acts as the registration owner type for the shared blocks, so
 		// every control on the page checks the same keys.
-		if (!ClientScriptProxy.GetCurrent(page).IsClientScriptBlockRegistered(("rsw_includes"),RapidSpellWInline.class)) {
-			ClientScriptProxy.GetCurrent(page).RegisterClientScriptBlock(this,RapidSpellWInline.class,("rsw_includes"), (JSProv.rsw_includes), false, false);			
+		if (!ClientScriptProxy.GetCurrent(page).IsClientScriptBlockRegistered("rsw_includes",RapidSpellWInline.class)) {
+			ClientScriptProxy.GetCurrent(page).RegisterClientScriptBlock(this,RapidSpellWInline.class,"rsw_includes", JSProv.rsw_includes, false, false);			
 		}
-		if (!ClientScriptProxy.GetCurrent(page).IsClientScriptBlockRegistered(("rsw_INLINE_includes"),RapidSpellWInline.class)) {
-			ClientScriptProxy.GetCurrent(page).RegisterClientScriptBlock(this,RapidSpellWInline.class,("rsw_INLINE_includes"), (JSProv.rsw_INLINE_includes(page, getEffectiveClientFilesLocation())), false, true);			
+		if (!ClientScriptProxy.GetCurrent(page).IsClientScriptBlockRegistered("rsw_INLINE_includes",RapidSpellWInline.class)) {
+			ClientScriptProxy.GetCurrent(page).RegisterClientScriptBlock(this,RapidSpellWInline.class,"rsw_INLINE_includes", JSProv.rsw_INLINE_includes(page, getEffectiveClientFilesLocation()), false, true);			
 		}
-		if (!ClientScriptProxy.GetCurrent(page).IsClientScriptBlockRegistered(("rsw_CSS_includes"),RapidSpellWInline.class)) {
-			ClientScriptProxy.GetCurrent(page).RegisterClientScriptBlock(this,RapidSpellWInline.class,("rsw_CSS_includes"), (JSProv.rsw_CSS_includes(page, getEffectiveClientFilesLocation())), false, false);			
+		if (!ClientScriptProxy.GetCurrent(page).IsClientScriptBlockRegistered("rsw_CSS_includes",RapidSpellWInline.class)) {
+			ClientScriptProxy.GetCurrent(page).RegisterClientScriptBlock(this,RapidSpellWInline.class,"rsw_CSS_includes", JSProv.rsw_CSS_includes(page, getEffectiveClientFilesLocation()), false, false);			
 		}
-		if (!ClientScriptProxy.GetCurrent(page).IsClientScriptBlockRegistered(("rsw_TB_includes"),RapidSpellWInline.class)) {
-			ClientScriptProxy.GetCurrent(page).RegisterClientScriptBlock(this,RapidSpellWInline.class,("rsw_TB_includes"), (JSProv.rsw_TB_includes), false, true);			
+		if (!ClientScriptProxy.GetCurrent(page).IsClientScriptBlockRegistered("rsw_TB_includes",RapidSpellWInline.class)) {
+			ClientScriptProxy.GetCurrent(page).RegisterClientScriptBlock(this,RapidSpellWInline.class,"rsw_TB_includes", JSProv.rsw_TB_includes, false, true);			
 		}
-		if (!ClientScriptProxy.GetCurrent(page).IsStartupScriptRegistered(("rsw_MENU_includes"),RapidSpellWInline.class)) {
+		if (!ClientScriptProxy.GetCurrent(page).IsStartupScriptRegistered("rsw_MENU_includes",RapidSpellWInline.class)) {
 			// The context menu container swallows the browser's own right-click menu so only the
 			// spell checker's menu shows.
-			ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,RapidSpellWInline.class,("rsw_MENU_includes"), "<div id=\"RS_CM_DIV\" oncontextmenu='try{event.cancelBubble=true;event.preventDefault();}catch(e){}return false;'></div>",false,false);			
+			ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,RapidSpellWInline.class,"rsw_MENU_includes", "<div id=\"RS_CM_DIV\" oncontextmenu='try{event.cancelBubble=true;event.preventDefault();}catch(e){}return false;'></div>",false,false);			
 		}
 		// When no SSL-friendly page is set, the bundled blank page is used; this must happen
 		// before the iframe below and the config that include it.
 		if(_sslFriendlyPage==null||_sslFriendlyPage.length()==0)_sslFriendlyPage=Globals.resourceURL(page,"blank.html", getEffectiveClientFilesLocation());
-		if (!ClientScriptProxy.GetCurrent(page).IsStartupScriptRegistered(("rsw_iframe"),RapidSpellWInline.class)) {
-			ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,RapidSpellWInline.class,("rsw_iframe"), "<iframe style='height:0px; width:0px;visibility:hidden;' id=\"rswinline\" name=\"rswinline\" src=\""+_sslFriendlyPage+"\"></iframe>",false,false);			
+		if (!ClientScriptProxy.GetCurrent(page).IsStartupScriptRegistered("rsw_iframe",RapidSpellWInline.class)) {
+			ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,RapidSpellWInline.class,"rsw_iframe", "<iframe style='height:0px; width:0px;visibility:hidden;' id=\"rswinline\" name=\"rswinline\" src=\""+_sslFriendlyPage+"\"></iframe>",false,false);			
 		}
-		if (!ClientScriptProxy.GetCurrent(page).IsStartupScriptRegistered(("rsw_ASPNETAJAXREGISTER"),RapidSpellWInline.class)) {
-			ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,RapidSpellWInline.class,("rsw_ASPNETAJAXREGISTER"), "<script type='text/javascript'>/*<![CDATA[*/if(!rsw_ASPNETAJAX_OnHandlersAdded && typeof(Sys)!='undefined' && typeof(Sys.WebForms)!='undefined' && typeof(Sys.WebForms.PageRequestManager)!='undefined'){Sys.WebForms.PageRequestManager.getInstance().add_initializeRequest(rsw_ASPNETAJAX_OnInitializeRequest);Sys.WebForms.PageRequestManager.getInstance().add_endRequest(rsw_ASPNETAJAX_OnEndRequest);rsw_ASPNETAJAX_OnHandlersAdded=true;}/*]]>*/</script>", false,true);			
+		if (!ClientScriptProxy.GetCurrent(page).IsStartupScriptRegistered("rsw_ASPNETAJAXREGISTER",RapidSpellWInline.class)) {
+			ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,RapidSpellWInline.class,"rsw_ASPNETAJAXREGISTER", "<script type='text/javascript'>/*<![CDATA[*/if(!rsw_ASPNETAJAX_OnHandlersAdded && typeof(Sys)!='undefined' && typeof(Sys.WebForms)!='undefined' && typeof(Sys.WebForms.PageRequestManager)!='undefined'){Sys.WebForms.PageRequestManager.getInstance().add_initializeRequest(rsw_ASPNETAJAX_OnInitializeRequest);Sys.WebForms.PageRequestManager.getInstance().add_endRequest(rsw_ASPNETAJAX_OnEndRequest);rsw_ASPNETAJAX_OnHandlersAdded=true;}/*]]>*/</script>", false,true);			
 		}
 		
 		// The User-Agent header is read twice with different casing, and an absent header becomes
@@ -369,16 +369,16 @@ public class RapidSpellWInlineBean extends Control {
 		}
 		boolean isIE = ua.toUpperCase().indexOf("MSIE")>-1;
 		// The extra iframe behind the context menu is registered only for browsers reporting MSIE.
-		if(isIE){ if (!ClientScriptProxy.GetCurrent(page).IsStartupScriptRegistered(("rsw_MENU_includes2"),RapidSpellWInline.class)) {
-		    ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,RapidSpellWInline.class,("rsw_MENU_includes2"), "<iframe id=\"RS_CM_IF\" src=\"javascript: false;\"  scrolling=\"no\"  frameborder=\"0\"  style=\"position:absolute; top:0px; left:0px; display:none;\"></iframe>",false,false);
+		if(isIE){ if (!ClientScriptProxy.GetCurrent(page).IsStartupScriptRegistered("rsw_MENU_includes2",RapidSpellWInline.class)) {
+		    ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,RapidSpellWInline.class,"rsw_MENU_includes2", "<iframe id=\"RS_CM_IF\" src=\"javascript: false;\"  scrolling=\"no\"  frameborder=\"0\"  style=\"position:absolute; top:0px; left:0px; display:none;\"></iframe>",false,false);
 			}
 		}
 
 		// The state-change script that rewrites button captions is only needed for a visible text
 		// button; image buttons and disabled caption changes skip it.
-		if(isShowButton() && (getButtonImageMouseOut()==null||getButtonImageMouseOut().length()==0) && !ClientScriptProxy.GetCurrent(page).IsClientScriptBlockRegistered(("rsw_button_states"),RapidSpellWInline.class)
+		if(isShowButton() && (getButtonImageMouseOut()==null||getButtonImageMouseOut().length()==0) && !ClientScriptProxy.GetCurrent(page).IsClientScriptBlockRegistered("rsw_button_states",RapidSpellWInline.class)
 		        && isChangeButtonTextWithState()) {
-		    ClientScriptProxy.GetCurrent(page).RegisterClientScriptBlock(this,RapidSpellWInline.class,("rsw_button_states"), "<script type='text/javascript'>/*<![CDATA[*/function rsw_inline_button_OnStateChanged(state, buttonID, buttonTextSpellChecking, buttonTextSpellMode, buttonText){var button = document.getElementById(buttonID);if(button!=null && state=='TRANSITION-CHECKING'){ button.value=buttonTextSpellChecking; button.disabled = true;}if(button!=null && state=='CHECKING'){ button.value=buttonTextSpellMode;button.disabled = false;}if(button!=null && state=='EDITING'){ button.value=buttonText;button.disabled = false;}}/*]]>*/</script>",false,true);			
+		    ClientScriptProxy.GetCurrent(page).RegisterClientScriptBlock(this,RapidSpellWInline.class,"rsw_button_states", "<script type='text/javascript'>/*<![CDATA[*/function rsw_inline_button_OnStateChanged(state, buttonID, buttonTextSpellChecking, buttonTextSpellMode, buttonText){var button = document.getElementById(buttonID);if(button!=null && state=='TRANSITION-CHECKING'){ button.value=buttonTextSpellChecking; button.disabled = true;}if(button!=null && state=='CHECKING'){ button.value=buttonTextSpellMode;button.disabled = false;}if(button!=null && state=='EDITING'){ button.value=buttonText;button.disabled = false;}}/*]]>*/</script>",false,true);			
 		}
 				
 		// jsObject, textBoxClientID and buttonClientID must be set here before
@@ -399,8 +399,8 @@ public class RapidSpellWInlineBean extends Control {
     {
             // The hidden overlay div is keyed by the text box id plus "_D", so two controls bound
             // to the same text box register one div.
-            ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,RapidSpellWInlineBean.class,( getTextBoxOverlayTargetID(textBoxClientID)+"_D"), "<div id='"+getTextBoxOverlayTargetID(textBoxClientID)+"_D' class='"+getOverlayCSSClassName()+"' style='display:none;width:1px; height:1px;position:absolute;'></div>",false,false);			
-            ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,RapidSpellWInlineBean.class,("rsw_version"), ("<!-- "+Version.getVersion()+"-->"),false,false);			
+            ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,RapidSpellWInlineBean.class,getTextBoxOverlayTargetID(textBoxClientID)+"_D", "<div id='"+getTextBoxOverlayTargetID(textBoxClientID)+"_D' class='"+getOverlayCSSClassName()+"' style='display:none;width:1px; height:1px;position:absolute;'></div>",false,false);			
+            ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,RapidSpellWInlineBean.class,"rsw_version", "<!-- "+Version.getVersion()+"-->",false,false);			
     }
 	
 	/**
@@ -449,8 +449,8 @@ public class RapidSpellWInlineBean extends Control {
         js.append("}");
         js.append("}");
         js.append("/*]]>*/</script>");
-        if (!ClientScriptProxy.GetCurrent(page).IsStartupScriptRegistered(("rsw_ayt_inline"),RapidSpellWInline.class)) {
-        	ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,RapidSpellWInline.class,("rsw_ayt_inline"), js.toString(),false,true);			
+        if (!ClientScriptProxy.GetCurrent(page).IsStartupScriptRegistered("rsw_ayt_inline",RapidSpellWInline.class)) {
+        	ClientScriptProxy.GetCurrent(page).RegisterStartupScript(this,RapidSpellWInline.class,"rsw_ayt_inline", js.toString(),false,true);			
  		}
 	}
 
