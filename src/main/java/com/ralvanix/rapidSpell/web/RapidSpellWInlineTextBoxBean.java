@@ -229,13 +229,11 @@ public class RapidSpellWInlineTextBoxBean extends Control {
 			// when this is rendered, ensure clientTB will get values and class
 			// will be correct.
 
-			String className = "";
+			String className;
 
 			// The CSS class is RS_MultiLineTB or RS_SingleLineTB with "_Disabled" added when the
 			// box is disabled. A non-empty CssClass replaces the computed name entirely, including
 			// the disabled suffix.
-			className = "RS_MultiLineTB";
-
 			if (isMultiline()) {
 				className = "RS_MultiLineTB";
 			} else {
