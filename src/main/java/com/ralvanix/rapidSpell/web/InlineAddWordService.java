@@ -33,11 +33,11 @@ public class InlineAddWordService {
         PrintWriter out = response.getWriter();
         try {
             Gson gson = new Gson();
-            Type tt = new TypeToken<AddWordWrapper>()
+            Type wrapperType = new TypeToken<AddWordWrapper>()
             {}.getType();
             
             String data = request.getParameter("data");
-            AddWordWrapper addWordWrapper = gson.fromJson(data,tt);
+            AddWordWrapper addWordWrapper = gson.fromJson(data,wrapperType);
             
             RapidSpellChecker engine = new RapidSpellChecker("qq98________");
             RapidSpellWebBean.addWord(context, addWordWrapper.getWord(), true, addWordWrapper.getUserDictionaryFile(), false, engine);

@@ -93,7 +93,7 @@ public class InlineService {
                 
                 
                 Gson gson= new Gson();
-                Type tt = new TypeToken<List<ParameterCollection>>()
+                Type listType = new TypeToken<List<ParameterCollection>>()
                 {}.getType();
                 
                 String data = request.getParameter("data");
@@ -104,14 +104,14 @@ public class InlineService {
                 data = data.replaceAll("ParameterValue", "parameterValue");
 
                 
-                List<ParameterCollection> parametersArray = gson.fromJson(data, tt);
+                List<ParameterCollection> parametersArray = gson.fromJson(data, listType);
                     BadWordWrapper[][] responses = new BadWordWrapper[parametersArray.size()][];
                 for(int i = 0 ; i< parametersArray.size();i++){
                     ParameterCollection parameters = parametersArray.get(i);
                     if(parameters.size() > 0){
-                        Properties parameterCollection = new Properties();
+                        Properties submittedData = new Properties();
                         for(int j = 0 ; j < parameters.size();j++){
-                            parameterCollection.setProperty(
+                            submittedData.setProperty(
                                     parameters.get(j).getParameterName(), 
                                     parameters.get(j).getParameterValue());
                         }
@@ -120,12 +120,12 @@ public class InlineService {
                         StringBuffer result = new StringBuffer();
                             
                         RapidSpellChecker engine = new RapidSpellChecker("RSWEBJAVADEVMODE");
-                        RapidSpellWInlineHelperBean.ReadConfigValues(context, parameterCollection, engine, null, null, request.getCookies(), false, 10001, false, 10001);
-                        Vector s = new Vector();
-                        s.add("#Remove duplicate word");
+                        RapidSpellWInlineHelperBean.ReadConfigValues(context, submittedData, engine, null, null, request.getCookies(), false, 10001, false, 10001);
+                        Vector removeDuplicateWordSuggestion = new Vector();
+                        removeDuplicateWordSuggestion.add("#Remove duplicate word");
                        
                         List<BadWordWrapper> badwords= new ArrayList<BadWordWrapper>();
-                        RapidSpellWInlineHelperBean.DoSpellCheck(parameterCollection, result, engine, parameterCollection.getProperty("IgnoreXML", "false").toLowerCase().equals("true"), s,badwords, false);
+                        RapidSpellWInlineHelperBean.DoSpellCheck(submittedData, result, engine, submittedData.getProperty("IgnoreXML", "false").toLowerCase().equals("true"), removeDuplicateWordSuggestion,badwords, false);
 
                       responses[i] = badwords.toArray(new BadWordWrapper[badwords.size()]);
                     }

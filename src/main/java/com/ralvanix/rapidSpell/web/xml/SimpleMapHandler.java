@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
-public class SimpleMapHandler implements com.ralvanix.rapidSpell.web.xml.DocHandler
+public class SimpleMapHandler implements DocHandler
 	{
 		String currentElem=null;
 		HashMap content;
@@ -27,14 +27,14 @@ public class SimpleMapHandler implements com.ralvanix.rapidSpell.web.xml.DocHand
 			content.put(currentElem,text);
 		}
 
-		public Map read(java.io.Reader file) throws Exception {
+		public Map read(java.io.Reader reader) throws Exception {
 			// A fresh map per call, so entries never carry over between reads; text() before
 			// read() would hit a null map.
 			content = new HashMap();
 			try {
-				Parser.parse(this,file);
+				Parser.parse(this,reader);
 			} finally {
-				file.close();
+				reader.close();
 			}
 			return content;
 		}
