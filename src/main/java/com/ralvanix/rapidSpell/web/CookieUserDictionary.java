@@ -106,7 +106,7 @@ public class CookieUserDictionary extends UserDictionary{
 
             // Collect substrings in a list
             while ((find = text.indexOf(pattern, find + pl)) > -1) { // while pattern found
-                strings.add((Object) text.substring(old + pl, find));  // collect substring in list
+                strings.add(text.substring(old + pl, find));  // collect substring in list
                 old = find;                                            // update old pattern position
             }
 
@@ -119,11 +119,10 @@ public class CookieUserDictionary extends UserDictionary{
             }
 
             // - append the string after the last occurrence of pattern in text
-            strings.add((Object) text.substring(old + pl));
+            strings.add(text.substring(old + pl));
 
             // - copy list to array of strings
-            String[] s = new String[strings.size()];
-            return (String[]) strings.toArray(s);
+            return (String[]) strings.toArray(new String[strings.size()]);
         }
     }
 

@@ -201,7 +201,7 @@ public class RapidSpellWInlineHelperBean extends Control {
 	    	  String mesg = "An error occurred in RapidSpell.  Have you tried to use a version 2 license key?  If so, please upgrade to the current version to obtain a new key.  " +
 	    	  replace(e.getMessage(),"\\","\\\\"); 
 	    	  output.write("<div id='errorContent'>" + mesg + "</div>\n");
-	    	  output.write("<script>alert('" + mesg + "');parent._rsCallBack(\"\", " + 0 + ");</script>");
+	    	  output.write("<script>alert('" + mesg + "');parent._rsCallBack(\"\", 0);</script>");
 	      }
 	      catch (Exception e)
 	      {
@@ -209,7 +209,7 @@ public class RapidSpellWInlineHelperBean extends Control {
 	    	  //the message may contain request data, keep it from breaking out of the markup
 	    	  mesg = replace(replace(mesg,"'","\\'"),"<","&lt;");
 	    	  output.write("<div id='errorContent'>" + mesg + "</div>\n");
-	    	  output.write("<script>alert('" + mesg + "');parent._rsCallBack(\"\", " + 0 + ");</script>");
+	    	  output.write("<script>alert('" + mesg + "');parent._rsCallBack(\"\", 0);</script>");
 	      }
 	  }        
 	    
@@ -319,8 +319,7 @@ public class RapidSpellWInlineHelperBean extends Control {
                                          new InputStreamReader(
                                                req.getInputStream(),
                                                _assumedAppEncoding));
-            Map nv = h.read(br);
-            return nv;
+            return h.read(br);
         } catch (Exception ex) {
             throw new Exception("An error occurred reading the XML chunk sent from the client.  " + ex.getMessage());
         }                 
@@ -366,7 +365,7 @@ public class RapidSpellWInlineHelperBean extends Control {
 		               markedStr = replace(markedStr,  "\r" , "\\r");
 		               markedStr = replace(markedStr,  "\n" , "\\n");
 		               markedStr = replace(markedStr,  "</" , "<\\/");
-		               output.write("<script type=\"text/javascript\">parent._rsCallBack(\"" + markedStr.toString() + "\", " + numberOfErrors + ");</script>");                       
+		               output.write("<script type=\"text/javascript\">parent._rsCallBack(\"" + markedStr + "\", " + numberOfErrors + ");</script>");                       
 	             } else {
 	                 //create a special xml result string:
 	                   output.write(createAJAXResultString(markedText.toString(),numberOfErrors));
@@ -381,7 +380,7 @@ public class RapidSpellWInlineHelperBean extends Control {
            //the message may contain request data, keep it from breaking out of the markup
            mesg = replace(replace(mesg,"'","\\'"),"<","&lt;");
            output.write("<div id='errorContent'>" + mesg + "</div>\n");
-           output.write("<script>alert('" + mesg + "');parent._rsCallBack(\"\", " + 0 + ");</script>");
+           output.write("<script>alert('" + mesg + "');parent._rsCallBack(\"\", 0);</script>");
 	   }
 	
 	  }  

@@ -11,7 +11,6 @@ public class Version {
      * @return the version number.
      */
     public static String getVersion() {
-        String version = "RapidSpellWeb 5.4.221018";
-        return version;
+        return "RapidSpellWeb 5.4.221018";
     }
 }
