@@ -40,12 +40,12 @@ import javax.swing.UIManager;
 			 * This is the Spelling part
 			 * of the menubar.
 			 */
-			JMenu menu;
+			JMenu spellingMenu;
 			/**
 			 * This is the GUI language
 			 * part of the menubar.
 			 */
-			JMenu menu2;
+			JMenu languageMenu;
 			
 			
 			//spelling code.
@@ -137,18 +137,18 @@ import javax.swing.UIManager;
 		        setJMenuBar(menuBar);
 		        
 		        //the spelling part of the menu bar that has a shortcut key.
-		        menu = new JMenu("Spelling");
+		        spellingMenu = new JMenu("Spelling");
 		        // Alt+S opens the Spelling menu.
-		        menu.setMnemonic(KeyEvent.VK_S); 
+		        spellingMenu.setMnemonic(KeyEvent.VK_S); 
 		        
 		        //the language GUI window part of menu.
-		        menu2 = new JMenu("GUI Language");
+		        languageMenu = new JMenu("GUI Language");
 		        // Alt+G opens the GUI Language menu; German below also uses G as its in-menu
 		        // mnemonic.
-		        menu2.setMnemonic(KeyEvent.VK_G);
+		        languageMenu.setMnemonic(KeyEvent.VK_G);
 		        
-		        menuBar.add(menu);
-		        menuBar.add(menu2);
+		        menuBar.add(spellingMenu);
+		        menuBar.add(languageMenu);
 		        
 		        //a menu item for spelling that can be accessed with Alt+C letter C.
 		        checkSpellingMenuItem = new JMenuItem("Check Spelling...", KeyEvent.VK_C);
@@ -166,14 +166,14 @@ import javax.swing.UIManager;
 		        italianMenuItem = new JMenuItem("Italian", KeyEvent.VK_I);
 		        
 		        //add the spelling menu items
-		        menu.add(checkSpellingMenuItem);
-		        menu.add(aytSpellingMenuItem);
+		        spellingMenu.add(checkSpellingMenuItem);
+		        spellingMenu.add(aytSpellingMenuItem);
 		        
 		        //add the menu items for language of the GUI
-		        menu2.add(englishMenuItem);
-		        menu2.add(frenchMenuItem);
-		        menu2.add(germanMenuItem);
-		        menu2.add(italianMenuItem);
+		        languageMenu.add(englishMenuItem);
+		        languageMenu.add(frenchMenuItem);
+		        languageMenu.add(germanMenuItem);
+		        languageMenu.add(italianMenuItem);
 		        
 		        
 		        //attach listeners to the new menu items.
@@ -261,7 +261,7 @@ import javax.swing.UIManager;
 		    {
 		        
 		        // The constructor shows the frame itself, so the reference needs no further use.
-		        Example test = new Example();
+		        new Example();
 		        
 		    }
 		}

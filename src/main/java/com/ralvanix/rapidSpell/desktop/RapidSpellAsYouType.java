@@ -52,8 +52,8 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 	int checkFromPosition;
 	String defaultIgnoreAllMenuText = "Ignore All";
 	String defaultAddMenuText = "Add";
-	String ignoreAllButtonText = "Ignore All";//definitions of various GUI text displayed by the plugin
-	String addButtonText = "Add";//definitions of various GUI text displayed by the plugin
+	String ignoreAllMenuText = "Ignore All";//definitions of various GUI text displayed by the plugin
+	String addMenuText = "Add";//definitions of various GUI text displayed by the plugin
 	int checkToPosition;
 	boolean checkCompoundWords = false;//the setting itself is held by the RapidSpellChecker
 	boolean suggestSplitWords=true;//the setting itself is held by the RapidSpellChecker
@@ -95,11 +95,11 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 	{
         // The checker reports word positions relative to this substring. highlightText and
         // deHighlightText add checkFromPosition to map them back into the document.
-        String keyWordsToCheck = getPlainText(theCurrentTextComponent).substring(checkFromPosition, checkToPosition);
+        String textToCheck = getPlainText(theCurrentTextComponent).substring(checkFromPosition, checkToPosition);
         String theWord;
         synchronized (getRapidSpellChecker()) 
         {
-            getRapidSpellChecker().check(keyWordsToCheck);
+            getRapidSpellChecker().check(textToCheck);
         }
 		//CaretSnapBack before as-you-type checking
 		int caretPosition=theCurrentTextComponent.getSelectionStart();
@@ -227,7 +227,7 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 	 */
 	public String getAddMenuText()
 	{
-		return addButtonText;
+		return addMenuText;
 	}
 
 	/**
@@ -275,7 +275,7 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 	 */
 	public String getIgnoreAllMenuText()
 	{
-		return ignoreAllButtonText;
+		return ignoreAllMenuText;
 	}
 
 	/**
@@ -427,7 +427,7 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 	/**
 	 * @return the theCurrentTextComponent
 	 */
-	public javax.swing.text.JTextComponent getTextComponent() 
+	public JTextComponent getTextComponent() 
 	{
 		return theCurrentTextComponent;
 	}
@@ -435,7 +435,7 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 	/**
 	 * @return the theTextComponents
 	 */
-	public javax.swing.text.JTextComponent[] getTextComponents() 
+	public JTextComponent[] getTextComponents() 
 	{
 		return theTextComponents;
 	}
@@ -566,12 +566,12 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 		currentOldText = oldTexts[currentComponentIndex];
 	}
 	
-	void OnPopUpClick(Object e, ActionEvent e2) 
+	void OnPopUpClick(Object source, ActionEvent event) 
 	{
 		int index = -1;
 		for (int j = 0; j < menuItems.length; j++) 
 		{
-			if (e == menuItems[j]) 
+			if (source == menuItems[j]) 
 			{
 				index = j;
 			}
@@ -585,7 +585,6 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 				int start = FindWordStart(theChar);
 				int end = FindWordEnd(theChar);
 				String word = getPlainText(theCurrentTextComponent).substring(start, end);
-				BadWord theWord = new BadWord(word, start, end);
 				// The action is chosen by position from the end of the menu, so this must match
 				// the layout built in getSuggestions. The last item is Add when shown, and the
 				// item before it, or the last when Add is hidden, is Ignore All.
@@ -603,8 +602,8 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 				}
 				else
 				{
-					theCurrentTextComponent.setSelectionStart(theWord.getStartPosition());
-					theCurrentTextComponent.setSelectionEnd(theWord.getEndPosition());
+					theCurrentTextComponent.setSelectionStart(start);
+					theCurrentTextComponent.setSelectionEnd(end);
 					// Any other index is a suggestion, because suggestions fill the first menu
 					// slots in the same order as the suggestions vector.
 					theCurrentTextComponent.replaceSelection((String) suggestions.get(index));
@@ -838,7 +837,7 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 	
 	public void setAddMenuText(String theText)
 	{
-		this.addButtonText = theText;
+		this.addMenuText = theText;
 	}
 	
 	/**
@@ -928,7 +927,7 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 	 */
 	public void setIgnoreAllMenuText(String theText)
 	{
-		this.ignoreAllButtonText = theText;
+		this.ignoreAllMenuText = theText;
 	}
 
 	/**
@@ -1028,7 +1027,7 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 	 * Sets the single text component that the plugin will use for spell checking of the document.
 	 * @param theCurrentTextComponent the text component to perform spell checking on
 	 */
-	public void setTextComponent(javax.swing.text.JTextComponent theCurrentTextComponent)
+	public void setTextComponent(JTextComponent theCurrentTextComponent)
 	{
 		synchronized(this)//wait until previous text setting is finished
 		{
@@ -1055,7 +1054,7 @@ public class RapidSpellAsYouType implements FocusListener, DocumentListener, Mou
 	 * Sets the array of text components that the plugin will use for spell checking of the document.
 	 * @param theTextComponents the text component to perform spell checking on
 	 */
-	public void setTextComponents(javax.swing.text.JTextComponent[] theTextComponents)
+	public void setTextComponents(JTextComponent[] theTextComponents)
 	{
 		synchronized(this)//wait until previous text setting is finished
 		{

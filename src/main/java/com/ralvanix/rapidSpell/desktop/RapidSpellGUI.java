@@ -97,7 +97,7 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
 	
 	private SuggestionFinder suggestionFinder;
 	private Thread preCheckThread;
-	DefaultHighlighter highlight;
+	DefaultHighlighter highlighter;
 	DefaultHighlighter.DefaultHighlightPainter highlightPainter;
 	Color highlightColor=new Color(200,200,255);
 	boolean showMessageBoxAtEnd=true;
@@ -211,19 +211,19 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
     {
     	JPanel queryPanel=new JPanel();
     	JPanel changeButtonsPanel=new JPanel();
-    	GridLayout changeButtonsPanelVerticalFlowLayout=new GridLayout();
+    	GridLayout changeButtonsLayout=new GridLayout();
     	Container suggestionsListPanel=new JPanel();
     	Container queryPartPanel=new JPanel();//holds the not-in-dictionary part
-    	Container suggestionsPanelButPresentedAtTop=new JPanel();
-    	GridLayout ignoreCancelButtonsVerticalFlowLayout=new GridLayout();
-    	JPanel ignoreCancelButtonsPanel=new JPanel();
+    	Container suggestionsPanel=new JPanel();
+    	GridLayout ignoreButtonsLayout=new GridLayout();
+    	JPanel ignoreButtonsPanel=new JPanel();
     	Container overallTopPanel=Box.createVerticalBox();
     	
-        Container downAndNotInDictionary=Box.createHorizontalBox();
+        Container notInDictionaryBox=Box.createHorizontalBox();
         
-    	Container upAndUpAndNotInDictionary=Box.createVerticalBox();//down and dictionaryButtons
+    	Container queryPartBox=Box.createVerticalBox();//down and dictionaryButtons
     
-    	Container horizontalDownAndCancelBox=Box.createHorizontalBox(); //for queryPanel and ignore buttons, horizontal
+    	Container queryAndIgnoreButtonsBox=Box.createHorizontalBox(); //for queryPanel and ignore buttons, horizontal
     	
         Container suggestionsPanelInnerLeftPart=Box.createVerticalBox();//part of suggestions panel
     
@@ -241,12 +241,12 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
     	ignoreAllButton.setFont(new java.awt.Font(suggestionsLabel.getFont().getFamily(), suggestionsLabel.getFont().getStyle(), 11));
     	ignoreAllButton.setEnabled(false);
     
-    	ignoreCancelButtonsVerticalFlowLayout.setColumns(1);
-    	ignoreCancelButtonsVerticalFlowLayout.setRows(0);
-    	ignoreCancelButtonsVerticalFlowLayout.setVgap(5);
-    	ignoreCancelButtonsPanel.setLayout(ignoreCancelButtonsVerticalFlowLayout);
+    	ignoreButtonsLayout.setColumns(1);
+    	ignoreButtonsLayout.setRows(0);
+    	ignoreButtonsLayout.setVgap(5);
+    	ignoreButtonsPanel.setLayout(ignoreButtonsLayout);
     
-    	ignoreCancelButtonsPanel.setPreferredSize(new Dimension(95, 63));
+    	ignoreButtonsPanel.setPreferredSize(new Dimension(95, 63));
     	
     	queryWordPane.setToolTipText("");
     	queryWordPane.setEditable(true);
@@ -268,7 +268,7 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
     	
     	notInDictionaryLabel.setFont(new java.awt.Font(suggestionsLabel.getFont().getFamily(), suggestionsLabel.getFont().getStyle(), 11));
     	
-        Container suggestionsComboBox=Box.createHorizontalBox();
+        Container suggestionsAndChangeButtonsBox=Box.createHorizontalBox();
         
     	queryPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
     	
@@ -287,15 +287,15 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
     	
     	suggestionsList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     	
-    	changeButtonsPanel.setLayout(changeButtonsPanelVerticalFlowLayout);
+    	changeButtonsPanel.setLayout(changeButtonsLayout);
     	changeButtonsPanel.setPreferredSize(new Dimension(95, 46));
     	changeButton.setMargin(new Insets(0,10,0,10));
     	changeButton.setText(CultureText.get("Change",guiLanguage));
     	changeButton.setFont(new java.awt.Font(suggestionsLabel.getFont().getFamily(), suggestionsLabel.getFont().getStyle(), 11));
     	changeButton.setEnabled(false);
-    	changeButtonsPanelVerticalFlowLayout.setColumns(1);
-    	changeButtonsPanelVerticalFlowLayout.setRows(0);
-    	changeButtonsPanelVerticalFlowLayout.setVgap(5);
+    	changeButtonsLayout.setColumns(1);
+    	changeButtonsLayout.setRows(0);
+    	changeButtonsLayout.setVgap(5);
     	       
     	suggestionsLabel.setAlignmentY(Component.TOP_ALIGNMENT);
     	suggestionsLabel.setMaximumSize(new Dimension(200, 17));
@@ -306,8 +306,8 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
     	suggestionsLabel.setFont(new java.awt.Font(suggestionsLabel.getFont().getFamily(), suggestionsLabel.getFont().getStyle(), 11));
     	suggestionsLabel.setEnabled(findSuggestions);
     	    	
-    	suggestionsPanelButPresentedAtTop.add(suggestionsPanelInnerLeftPart, null);
-    	suggestionsComboBox.add(suggestionsListPanel, null);
+    	suggestionsPanel.add(suggestionsPanelInnerLeftPart, null);
+    	suggestionsAndChangeButtonsBox.add(suggestionsListPanel, null);
     	suggestionsList.setEnabled(findSuggestions);
     	JScrollPane suggestionsListScrollPane=new JScrollPane(suggestionsList, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);    	
     	suggestionsListPanel.add(suggestionsListScrollPane, null);
@@ -315,7 +315,7 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
     	suggestionsListScrollPane.setMinimumSize(new Dimension(245, 80));
 
 
-    	suggestionsComboBox.add(changeButtonsPanel, null);
+    	suggestionsAndChangeButtonsBox.add(changeButtonsPanel, null);
     	changeButtonsPanel.add(changeButton, null);
     	changeButtonsPanel.add(changeAllButton, null);
     	changeButtonsPanel.add(cancelButton, null);
@@ -323,7 +323,7 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
     	suggestionsPanelInnerLeftPart.add(suggestionsLabelBox, null);
     	suggestionsLabelBox.add(suggestionsLabel, null);
     	suggestionsLabelBox.add(Box.createHorizontalGlue(), null);
-    	suggestionsPanelInnerLeftPart.add(suggestionsComboBox, null);
+    	suggestionsPanelInnerLeftPart.add(suggestionsAndChangeButtonsBox, null);
     	
     	Container suggestionsPanelCheckBoxPanel=Box.createHorizontalBox();
 		suggestionFinderCheckBox.setFont(new java.awt.Font(suggestionFinderCheckBox.getFont().getFamily(), suggestionFinderCheckBox.getFont().getStyle(), 11));
@@ -336,34 +336,34 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
         
     	//query part on top, suggestions below
     	overallTopPanel.add(queryPartPanel, null);
-    	overallTopPanel.add(suggestionsPanelButPresentedAtTop, null);
+    	overallTopPanel.add(suggestionsPanel, null);
 
-    	upAndUpAndNotInDictionary.add(downAndNotInDictionary, null);   		
-    	upAndUpAndNotInDictionary.add(horizontalDownAndCancelBox, null);
+    	queryPartBox.add(notInDictionaryBox, null);   		
+    	queryPartBox.add(queryAndIgnoreButtonsBox, null);
     	    
-    	downAndNotInDictionary.add(notInDictionaryLabel, null);
-    	downAndNotInDictionary.add(Box.createHorizontalGlue());
+    	notInDictionaryBox.add(notInDictionaryLabel, null);
+    	notInDictionaryBox.add(Box.createHorizontalGlue());
     	
     	
-    	horizontalDownAndCancelBox.add(queryPanel, null);
+    	queryAndIgnoreButtonsBox.add(queryPanel, null);
     	queryPanel.add(queryScrollPane, null);    	
-    	horizontalDownAndCancelBox.add(ignoreCancelButtonsPanel, null);    
+    	queryAndIgnoreButtonsBox.add(ignoreButtonsPanel, null);    
     	
-    	ignoreCancelButtonsPanel.add(ignoreButton, null);
-    	ignoreCancelButtonsPanel.add(ignoreAllButton, null);
+    	ignoreButtonsPanel.add(ignoreButton, null);
+    	ignoreButtonsPanel.add(ignoreAllButton, null);
     	// Add is always placed in the panel, hidden when there is no valid user dictionary, so
     	// setUserDictionaryFile can show it later without rebuilding the layout.
     	if(theSpellChecker.getUserDictionary()!=null && theSpellChecker.getUserDictionary().isValid()) {
-        	ignoreCancelButtonsPanel.add(addButton, null);
+        	ignoreButtonsPanel.add(addButton, null);
         }
         else 
         {	        	
-        	ignoreCancelButtonsPanel.add(addButton, null);
+        	ignoreButtonsPanel.add(addButton, null);
         	addButton.setVisible(false);
         	addButton.setEnabled(false);	        	
         }
 
-    	queryPartPanel.add(upAndUpAndNotInDictionary, null);
+    	queryPartPanel.add(queryPartBox, null);
 		
         this.setResizable(false);
         getContentPane().add(overallTopPanel, BorderLayout.CENTER);
@@ -443,7 +443,7 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
 	private void deactivate()
     {
         active = false;
-        if(currentHighlight!=null && highlight!=null)highlight.removeHighlight(currentHighlight);
+        if(currentHighlight!=null && highlighter!=null)highlighter.removeHighlight(currentHighlight);
 		changeButton.setEnabled(false);
         changeAllButton.setEnabled(false);
     	addButton.setEnabled(false);
@@ -494,7 +494,7 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
 			JOptionPane.showMessageDialog(this, CultureText.get("The spelling check is complete.",guiLanguage), CultureText.get("Spelling",guiLanguage), JOptionPane.INFORMATION_MESSAGE);
 	    
 		resetTextComponents();
-		if(currentHighlight!=null && highlight!=null)highlight.removeHighlight(currentHighlight);
+		if(currentHighlight!=null && highlighter!=null)highlighter.removeHighlight(currentHighlight);
 		theTextComponentRef = null;
 		suggestionFinder = null;
 		fireSpellCheckFinished();
@@ -592,7 +592,7 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
 		return guiLanguage;
 	}
 	
-	public java.awt.Color getHighlightColor(){
+	public Color getHighlightColor(){
 		return highlightColor;
 	}
 	
@@ -697,15 +697,15 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
 	 * of the old text are copied onto the new text. Any extra characters take the attributes of
 	 * the last old character.
 	 */
-	protected String makeChange(boolean waitForAddToHaveFinishedBeforeReturning) {
+	protected String makeChange(boolean changeAll) {
 		JTextComponent jTextComponent=theTextComponent();
 		int length=theBadWord.getWord().length();
-		String badWord = (String)suggestionsList.getSelectedValue();
-		if(badWord==null){
-			badWord=this.queryWordPane.getText();
+		String replacement = (String)suggestionsList.getSelectedValue();
+		if(replacement==null){
+			replacement=this.queryWordPane.getText();
 		}
 		try {
-			theSpellChecker.changeBadWord(badWord);
+			theSpellChecker.changeBadWord(replacement);
 			if(jTextComponent instanceof JTextPane) {
 				JTextPane jTextPane=(JTextPane)jTextComponent;
 				int from=jTextPane.getSelectionStart();
@@ -714,35 +714,35 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
 		        // Initial capacity only; it throws if to-from is negative.
 		        Vector list = new Vector(to-from);
 		        for (int v = from; v < to; v++) {
-		            list.add((AttributeSet) jTextPane.getStyledDocument().getCharacterElement(v).getAttributes());
+		            list.add(jTextPane.getStyledDocument().getCharacterElement(v).getAttributes());
 		        }
 		        
-				jTextPane.replaceSelection(badWord);
+				jTextPane.replaceSelection(replacement);
 				
-		        for (int m = from; m < to && m < (badWord.length()+from) ; m++) {
+		        for (int m = from; m < to && m < (replacement.length()+from) ; m++) {
 		            jTextPane.getStyledDocument().setCharacterAttributes(m, 1, (AttributeSet) list.get(m - from), true);
 		        }
 		        
 		        // Example: old "teh" at 10..13, new "thee". Positions 10..12 get their own old
 		        // attributes, then position 13 (count 4-3=1) gets the attributes of index 2.
-		        if(((to-from)<badWord.length()) && to>from){//inserted text might be longer
+		        if(((to-from)<replacement.length()) && to>from){//inserted text might be longer
 			        int finalIndexInOriginalList = to-from-1;
-			        int numberToApplyFinalIndexTo = (from+badWord.length())-to;
+			        int numberToApplyFinalIndexTo = (from+replacement.length())-to;
 		            jTextPane.getStyledDocument().setCharacterAttributes(to, numberToApplyFinalIndexTo, (AttributeSet)list.get(finalIndexInOriginalList) , true); 		
 		        }
 					        				
 			} else {
-				jTextComponent.replaceSelection(badWord);
+				jTextComponent.replaceSelection(replacement);
 			}
 			// Keeps the checked range's end in step with the document. Example: "teh" to "the"
 			// adds 0; "recieve" (7) to "receive" (7) adds 0; "alot" to "a lot" adds 1.
-			subToPosition+=badWord.length()-length;
-			if(checkingSelection)toPosition+=badWord.length()-length;
+			subToPosition+=replacement.length()-length;
+			if(checkingSelection)toPosition+=replacement.length()-length;
 		}
 		catch(NoCurrentBadWordException e) {
 			e.printStackTrace();
 		}
-		return badWord;
+		return replacement;
 	}
 	
 	private void moveCaretToWordEnd() {
@@ -829,8 +829,7 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
 	
 	private void resetTextComponents() {
 		queryWordPane.setText("");
-		String[] text={ };
-		suggestionsList.setListData(text);
+		suggestionsList.setListData(new String[0]);
 	}
 	
 	/**
@@ -888,15 +887,15 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
 		jTextComponent.moveCaretPosition(theBadWord.getEndPosition()+subFromPosition);		
 		
 		
-		if(currentHighlight!=null && highlight!=null){ 
-			highlight.removeHighlight(currentHighlight);
+		if(currentHighlight!=null && highlighter!=null){ 
+			highlighter.removeHighlight(currentHighlight);
 		}
 			
 		// A cast failure, when the component uses another Highlighter class, is not caught here.
-		highlight= (DefaultHighlighter)jTextComponent.getHighlighter();
+		highlighter= (DefaultHighlighter)jTextComponent.getHighlighter();
 			
 			try {//failures to add the highlight are ignored
-			currentHighlight = highlight.addHighlight(theBadWord.getStartPosition()+subFromPosition, theBadWord.getEndPosition()+subFromPosition, highlightPainter);
+			currentHighlight = highlighter.addHighlight(theBadWord.getStartPosition()+subFromPosition, theBadWord.getEndPosition()+subFromPosition, highlightPainter);
 			} catch(Exception e){}
 	
 	}
@@ -904,8 +903,8 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
 	/**
 	 * true means a duplicate-word error, for which Ignore All, Change All and Add do not apply.
 	 */
-	void setButtonState(boolean b) {
-		if(b) {
+	void setButtonState(boolean duplicate) {
+		if(duplicate) {
             ignoreAllButton.setEnabled(false);
             changeAllButton.setEnabled(false);
         	addButton.setEnabled(false);
@@ -1017,17 +1016,17 @@ public class RapidSpellGUI extends JFrame implements ActionListener, ItemListene
 		theSpellChecker.setLanguageParser(language);
 	}
 	
-	public void setLookIntoHyphenatedText(boolean word) {
-		theSpellChecker.setLookIntoHyphenatedText(word);
+	public void setLookIntoHyphenatedText(boolean lookIntoHyphenatedText) {
+		theSpellChecker.setLookIntoHyphenatedText(lookIntoHyphenatedText);
 	}
 	
-	public void setSeparateHyphenWords(boolean word) {
-		theSpellChecker.setSeparateHyphenWords(word);
-		wordIt.separateHyphenWords=word;
+	public void setSeparateHyphenWords(boolean separateHyphenWords) {
+		theSpellChecker.setSeparateHyphenWords(separateHyphenWords);
+		wordIt.separateHyphenWords=separateHyphenWords;
 	}
 	
-	public void setShowFinishedMessageBox(boolean finished) {
-		showMessageBoxAtEnd=finished;
+	public void setShowFinishedMessageBox(boolean show) {
+		showMessageBoxAtEnd=show;
 	}
 	
 	public void setSuggestSplitWords(boolean suggestSplitWords) {

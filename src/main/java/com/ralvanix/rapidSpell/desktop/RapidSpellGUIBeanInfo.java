@@ -66,7 +66,6 @@ import javax.swing.ImageIcon;
 			        }
 			        // If the chosen gif is missing from the classpath, getResource returns null
 			        // and the ImageIcon constructor throws.
-			        Image icon = (new ImageIcon(RapidSpellGUIBeanInfo.class.getResource(iconPrefix + iconSize + ".gif")).getImage());
-			        return icon;
+			        return new ImageIcon(RapidSpellGUIBeanInfo.class.getResource(iconPrefix + iconSize + ".gif")).getImage();
 			    }	  
 		}

@@ -11,6 +11,7 @@ import com.ralvanix.rapidSpell.event.SpellCheckListener;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
@@ -91,7 +92,7 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 	private SuggestionFinder suggestionFinder;
 	private Thread preCheckThread;
 	
-	DefaultHighlighter highlight;
+	DefaultHighlighter highlighter;
 	DefaultHighlighter.DefaultHighlightPainter highlightPainter;
 	
 	Color highlightColor = new Color(200,200,255);
@@ -313,8 +314,8 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 		JPanel actionButtonsPanel = new JPanel();
 		Container centreBox = Box.createVerticalBox();
 		Container notDictionaryBox = Box.createHorizontalBox();
-		Container replasePanel = Box.createVerticalBox();
-		Container replaseBox = Box.createHorizontalBox();
+		Container replacePanel = Box.createVerticalBox();
+		Container replaceBox = Box.createHorizontalBox();
 		Container suggestionsBox = Box.createVerticalBox();
 		Container changesPanelsBox = Box.createHorizontalBox();
 		Container upperSuggBox = Box.createHorizontalBox();
@@ -350,7 +351,7 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 				new java.awt.Font(suggestionsLabel.getFont().getFamily(), suggestionsLabel.getFont().getStyle(), 11));
 		addButton.setEnabled(false);
 		
-		notInDictionaryLabel.setAlignmentX((float) 0.0);
+		notInDictionaryLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		notInDictionaryLabel.setMaximumSize(new Dimension(200, 19));
 		notInDictionaryLabel.setPreferredSize(new Dimension(300, 19));
 		notInDictionaryLabel.setHorizontalAlignment(SwingConstants.LEFT);
@@ -359,7 +360,7 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 		notInDictionaryLabel.setFont(new java.awt.Font(suggestionsLabel.getFont().getFamily(),
 				suggestionsLabel.getFont().getStyle(), 11));
 		
-		queryWordPanel.setAlignmentX((float) 0.0);
+		queryWordPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		
 		JComponent queryWordScroll = new JScrollPane(queryWordPane, 
 				ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
@@ -390,7 +391,7 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 		gridLayout1.setColumns(1);
 		gridLayout1.setRows(0);
 		gridLayout1.setVgap(5);
-		suggestionsLabel.setAlignmentY((float) 0.0);
+		suggestionsLabel.setAlignmentY(Component.TOP_ALIGNMENT);
 		suggestionsLabel.setMaximumSize(new Dimension(200, 17));
 		suggestionsLabel.setPreferredSize(new Dimension(200, 17));
 		suggestionsLabel.setHorizontalAlignment(SwingConstants.LEFT);
@@ -420,12 +421,12 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 		upperSuggBox.add(Box.createHorizontalGlue(), null);
 		suggestionsBox.add(changesPanelsBox, null);
 		
-		Container showFindSuggestions = Box.createHorizontalBox();
+		Container findSuggestionsBox = Box.createHorizontalBox();
 		suggestionFinderCheckBox.setFont(
 				new java.awt.Font(suggestionFinderCheckBox.getFont().getFamily(), suggestionFinderCheckBox.getFont().getStyle(), 11));
-		showFindSuggestions.add(suggestionFinderCheckBox, null);
-		showFindSuggestions.add(Box.createHorizontalGlue());
-		suggestionsBox.add(showFindSuggestions, null);
+		findSuggestionsBox.add(suggestionFinderCheckBox, null);
+		findSuggestionsBox.add(Box.createHorizontalGlue());
+		suggestionsBox.add(findSuggestionsBox, null);
 
 		
 		suggestionFinderCheckBox.setEnabled(false);
@@ -433,17 +434,17 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 		centreBox.add(replacePanelPanel, null);
 		centreBox.add(suggestionsPanel, null);
 		
-		replasePanel.add(notDictionaryBox, null);
-		replasePanel.add(replaseBox, null);
+		replacePanel.add(notDictionaryBox, null);
+		replacePanel.add(replaceBox, null);
 		
 		notDictionaryBox.add(notInDictionaryLabel, null);
 		notDictionaryBox.add(Box.createHorizontalGlue(), null);
 		
-		replaseBox.add(queryWordPanel, null);
+		replaceBox.add(queryWordPanel, null);
 		
 		queryWordPanel.add(queryWordScroll, null);
 		
-		replaseBox.add(actionButtonsPanel, null);
+		replaceBox.add(actionButtonsPanel, null);
 		
 		actionButtonsPanel.add(ignoreButton, null);
 		actionButtonsPanel.add(ignoreAllButton, null);
@@ -458,7 +459,7 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 			addButton.setEnabled(false);
 		}
 		
-		replacePanelPanel.add(replasePanel, null);
+		replacePanelPanel.add(replacePanel, null);
 		
 		setResizable(false);
 		
@@ -558,8 +559,8 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 	private void deactivate()
 	{
 		active = false;
-		if(currentHighlight != null && highlight != null)
-			highlight.removeHighlight(currentHighlight);
+		if(currentHighlight != null && highlighter != null)
+			highlighter.removeHighlight(currentHighlight);
 		changeButton.setEnabled(false);
 		changeAllButton.setEnabled(false);
 		addButton.setEnabled(false);
@@ -613,8 +614,8 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 					JOptionPane.INFORMATION_MESSAGE);
 		
 		resetTextComponents();
-		if(currentHighlight != null && highlight != null)
-			highlight.removeHighlight(currentHighlight);
+		if(currentHighlight != null && highlighter != null)
+			highlighter.removeHighlight(currentHighlight);
 		// Clearing the reference means a later check() throws until a component is set again.
 		theTextComponentRef = null;
 		suggestionFinder = null;
@@ -653,13 +654,12 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 	{
 		JTextComponent theTextComponent = theTextComponent();
 		wordIt.setText(getPlainText(theTextComponent));
-		int wordPos = pos;
 		// Positions at or past the end of the text are returned unchanged, so following() is never
 		// asked about an offset outside the text.
-		if(!(getPlainText(theTextComponent).length()<=wordPos
-				|| wordIt.isBoundary(wordPos)))
-			wordPos = wordIt.following(wordPos);
-		return wordPos;
+		if(!(getPlainText(theTextComponent).length()<=pos
+				|| wordIt.isBoundary(pos)))
+			pos = wordIt.following(pos);
+		return pos;
 	}
 	
 	private void fireSpellCheckFinished()
@@ -926,7 +926,7 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 
 	public void itemStateChanged(ItemEvent ie)
 	{
-		if(ie.getStateChange() == java.awt.event.ItemEvent.SELECTED)
+		if(ie.getStateChange() == ItemEvent.SELECTED)
 		{
 			if(ie.getItemSelectable() == suggestionFinderCheckBox)
 			{
@@ -940,7 +940,7 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 			}
 		}
 		else
-		if(ie.getStateChange() == java.awt.event.ItemEvent.DESELECTED)
+		if(ie.getStateChange() == ItemEvent.DESELECTED)
 		{
 			if(ie.getItemSelectable() == suggestionFinderCheckBox)
 			{
@@ -958,15 +958,15 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 	protected String makeChange(boolean changeAll)
 	{
 		JTextComponent theTextComponent = theTextComponent();
-		// oldEnd is the length of the bad word, not an offset, and is used to work out how much
+		// oldLength is the length of the bad word, and is used to work out how much
 		// the text grew or shrank.
-		int oldEnd = theBadWord.getWord().length();
-		String s = (String)suggestionsList.getSelectedValue();
-		if(s == null)
-			s = queryWordPane.getText();
+		int oldLength = theBadWord.getWord().length();
+		String replacement = (String)suggestionsList.getSelectedValue();
+		if(replacement == null)
+			replacement = queryWordPane.getText();
 	   try 
 	   {
-		theSpellChecker.changeBadWord(s);
+		theSpellChecker.changeBadWord(replacement);
 
 		// if theTextComponent is JTextPane, replaceSelection  
 		// does not carry character style, so do it manually 
@@ -980,31 +980,31 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 			Vector styles = new Vector(prevEnd-prevStrt);
 			for(int t = prevStrt;t<prevEnd;t++) // record all styles of replaced characters
 				styles.add(jp.getStyledDocument().getCharacterElement(t).getAttributes());
-			jp.replaceSelection(s);
-			for(int t = prevStrt;t<prevEnd && t<s.length()+prevStrt;t++) // set styles in new word 
+			jp.replaceSelection(replacement);
+			for(int t = prevStrt;t<prevEnd && t<replacement.length()+prevStrt;t++) // set styles in new word 
 				jp.getStyledDocument().setCharacterAttributes(t, 1, 
 						(AttributeSet)(styles.get(t-prevStrt)), true);
 			// When the new word is longer, the extra characters take the style of the last old
 			// character; the prevEnd>prevStrt test keeps styles.get from reading index -1 when the
 			// selection was empty.
-			if(prevEnd-prevStrt<s.length() && prevEnd>prevStrt) // if any characters were added, they follow style of last character of old word
-				jp.getStyledDocument().setCharacterAttributes(prevEnd, s.length()-(prevEnd-prevStrt), 
+			if(prevEnd-prevStrt<replacement.length() && prevEnd>prevStrt) // if any characters were added, they follow style of last character of old word
+				jp.getStyledDocument().setCharacterAttributes(prevEnd, replacement.length()-(prevEnd-prevStrt), 
 						(AttributeSet)(styles.get(prevEnd-prevStrt-1)), true);
 		}
 		else
-			theTextComponent.replaceSelection(s);
+			theTextComponent.replaceSelection(replacement);
 		// Keeps the range end in step with the edit: changing "teh" (3 chars) to "the end" (7
 		// chars) moves subToPosition, and toPosition when checking a selection, 4 characters
 		// further on.
-		subToPosition += s.length() - oldEnd;
+		subToPosition += replacement.length() - oldLength;
 		if(checkingSelection)
-			toPosition += s.length() - oldEnd;
+			toPosition += replacement.length() - oldLength;
 	   } 
 	   catch (NoCurrentBadWordException e) 
 	   {
 		e.printStackTrace();
 	   }
-		return s;
+		return replacement;
 	}
 	
 	/**
@@ -1013,8 +1013,7 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 	private void moveCaretToWordEnd()
 	{
 		JTextComponent theTextComponent = theTextComponent();
-		int pos = theTextComponent.getCaretPosition();
-		theTextComponent.setCaretPosition(findWordEnd(pos));
+		theTextComponent.setCaretPosition(findWordEnd(theTextComponent.getCaretPosition()));
 	}
 
 	/**
@@ -1106,8 +1105,7 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 	private void resetTextComponents()
 	{
 		queryWordPane.setText("");
-		String[] model = {};
-		suggestionsList.setListData(model);
+		suggestionsList.setListData(new String[0]);
 	}
 	
 	/**
@@ -1177,12 +1175,12 @@ public class RapidSpellGUIDialog extends javax.swing.JDialog implements  java.aw
 		// added to map them back onto the whole document.
 		theTextComponent.setCaretPosition(bw.getStartPosition()+subFromPosition);
 		theTextComponent.moveCaretPosition(bw.getEndPosition()+subFromPosition);
-		if(currentHighlight != null && highlight != null)
-			highlight.removeHighlight(currentHighlight);
-		highlight = (DefaultHighlighter)theTextComponent.getHighlighter();
+		if(currentHighlight != null && highlighter != null)
+			highlighter.removeHighlight(currentHighlight);
+		highlighter = (DefaultHighlighter)theTextComponent.getHighlighter();
 		try
 		{
-			currentHighlight = highlight.addHighlight(
+			currentHighlight = highlighter.addHighlight(
 				bw.getStartPosition()+subFromPosition, 
 				bw.getEndPosition()+subFromPosition,
 				highlightPainter);

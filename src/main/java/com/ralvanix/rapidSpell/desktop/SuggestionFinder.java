@@ -76,8 +76,7 @@ import javax.swing.SwingUtilities;
 			 */
 			public void start(){
 				// Clear the suggestion list.
-				String[] items = new String[0];
-				jList.setListData(items);
+				jList.setListData(new String[0]);
 				thread = new Thread(this, "thread");
 				thread.start();
 			}

@@ -28,8 +28,8 @@ public class TextBoxUtilityAdapter implements DocumentListener, MouseListener,Pr
 	 */
 	protected JTextComponent textBox;
 	Graphics textBoxCanvas;
-	protected java.lang.String currentText;
-	protected java.lang.String oldText;
+	protected String currentText;
+	protected String oldText;
 	int[] changeIndices = new int[2];
 	boolean inScroll = false;
 	boolean middleScroll = false;
@@ -44,7 +44,7 @@ public class TextBoxUtilityAdapter implements DocumentListener, MouseListener,Pr
 	
 	HighlightChecker highlightChecker = new HighlightChecker();
 	
-	class HighlightChecker implements java.lang.Runnable 
+	class HighlightChecker implements Runnable 
 	{
 		Thread t;	
 		
@@ -172,10 +172,7 @@ public class TextBoxUtilityAdapter implements DocumentListener, MouseListener,Pr
             end = currentText.length();
         }
 
-        int[] returnVal = new int[2];
-        returnVal[0] = start;
-        returnVal[1] = end;
-        return returnVal;
+        return new int[] {start, end};
     }
 
     public int LastRightClickChar()
@@ -203,11 +200,9 @@ public class TextBoxUtilityAdapter implements DocumentListener, MouseListener,Pr
                 for (int u = 0; u < underlines.size(); ++u)
                 {
                     Underline underline = (Underline)underlines.get(u);
-                    int underlineStart = underline.Start;
-                    int underlineEnd = underline.End;
                     // Both ends are inclusive, so a click just after the last underlined char
                     // still counts.
-                    if (underlineStart <= clickInd && underlineEnd >= clickInd)
+                    if (underline.Start <= clickInd && underline.End >= clickInd)
                         contains = true;
                     
                 }
@@ -231,36 +226,36 @@ public class TextBoxUtilityAdapter implements DocumentListener, MouseListener,Pr
         // oldText must be updated only after IdentifyChange and lengthDiff have used the previous
         // value.
         this.oldText = currentText;
-        Underline atm;
+        Underline underline;
         // u is decremented after RemoveUnderline so the element that slides into slot u is not
         // skipped.
         for (int u = 0; u < underlines.size() && u >= 0; ++u)
         {
-            atm = (Underline)underlines.get(u);
+            underline = (Underline)underlines.get(u);
 
 
-            if (changeIndices[0] <= atm.Start)
+            if (changeIndices[0] <= underline.Start)
             {
                 // A deletion may pull Start to before the change point; it is clamped to
                 // changeIndices[0] instead.
-                if (atm.Start + lengthDiff >= changeIndices[0])
-                    atm.Start += lengthDiff;
+                if (underline.Start + lengthDiff >= changeIndices[0])
+                    underline.Start += lengthDiff;
                 else
-                    atm.Start = changeIndices[0];
+                    underline.Start = changeIndices[0];
 
             }
-            if (changeIndices[0] < atm.End)
+            if (changeIndices[0] < underline.End)
             {
-                if (atm.End + lengthDiff >= changeIndices[0])
-                    atm.End += lengthDiff;
+                if (underline.End + lengthDiff >= changeIndices[0])
+                    underline.End += lengthDiff;
                 else
-                    atm.End = changeIndices[0];
+                    underline.End = changeIndices[0];
             }
 
 
             // Removes underlines that overlap the changed span, lie inside it, contain it, or have
             // collapsed to zero length.
-            if ((changeIndices[0] >= atm.Start && changeIndices[0] < atm.End) || (changeIndices[1] > atm.Start && changeIndices[1] <= atm.End) || (changeIndices[0] <= atm.Start && changeIndices[1] >= atm.End) || (atm.Start == atm.End))
+            if ((changeIndices[0] >= underline.Start && changeIndices[0] < underline.End) || (changeIndices[1] > underline.Start && changeIndices[1] <= underline.End) || (changeIndices[0] <= underline.Start && changeIndices[1] >= underline.End) || (underline.Start == underline.End))
             {
                 RemoveUnderline(u);
                 u--;
